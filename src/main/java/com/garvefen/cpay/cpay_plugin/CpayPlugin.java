@@ -93,23 +93,23 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
       }
     } else if (call.method.equals("isAidIsEmpty")) {
       try {
-        // The reply is true when AID parameters are present and false when the list is empty.
+        // The reply is true when the list is empty and false when AID parameters are present.
         if (mEmvKernelDevice.readAidParameters().isEmpty()) {
-          result.success(false);
-        } else {
           result.success(true);
+        } else {
+          result.success(false);
         }
       } catch (Exception ex) {
         ex.printStackTrace();
       }
     } else if (call.method.equals("isCapkIsEmpty")) {
       try {
-        // As with AIDs, the reply is true when CA public keys are present and false when none are
-        // stored.
+        // As with AIDs, the reply is true when no CA public keys are stored and false when some
+        // are present.
         if (mEmvKernelDevice.readCAPublicKeyParameters().isEmpty()) {
-          result.success(false);
-        } else {
           result.success(true);
+        } else {
+          result.success(false);
         }
       } catch (Exception ex) {
         ex.printStackTrace();

@@ -35,6 +35,23 @@ public interface PinpadCommonDevice {
 
     boolean loadTmk(int tmkIndex, byte[] tmkBuff);
 
+    boolean loadTekEncryptedPik(int tekIndex, int pikIndex, byte[] pikBuff);
+
+    boolean loadTekEncryptedTdk(int tekIndex, int tdkIndex, byte[] tdkBuff);
+
+    boolean loadTekEncryptedMak(int tekIndex, int makIndex, byte[] makBuff);
+
+    boolean loadTekEncryptedPik(int tekIndex, int pikIndex, byte[] pikBuff, byte[] pikCv);
+
+    boolean loadTekEncryptedTdk(int tekIndex, int tdkIndex, byte[] tdkBuff, byte[] tdkCv);
+
+    boolean loadTekEncryptedMak(int tekIndex, int makIndex, byte[] makBuff, byte[] makCv);
+
+    /**
+     * keyType selects the work-key kind on the TEK path: 1 for PIK, 2 for MAK and 3 for TDK.
+     */
+    boolean loadTekEncryptedWorkKey(int keyType, int tekIndex, int workKeyIndex, byte[] workKeyBuff, byte[] workKeyCv);
+
     /**
      * Failures are not reported through the callback here. Only getPinWithTime reports a remote
      * failure there.

@@ -1,0 +1,67 @@
+package com.pos.sdk.iccard;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface of the IC card reader. No SDK call uses it yet, so it declares no method.
+ */
+public interface IIcCard extends IInterface {
+    public static abstract class Stub extends Binder implements IIcCard {
+        private static final String DESCRIPTOR = "com.pos.sdk.iccard.IIcCard";
+
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IIcCard asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+
+            IInterface iface = obj.queryLocalInterface(DESCRIPTOR);
+            if (iface instanceof IIcCard) {
+                return (IIcCard) iface;
+            }
+
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                }
+            }
+
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        private static class Proxy implements IIcCard {
+            private IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return DESCRIPTOR;
+            }
+        }
+    }
+}

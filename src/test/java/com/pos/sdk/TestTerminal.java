@@ -1,0 +1,41 @@
+package com.pos.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.pos.sdk.callback.ResultCallback;
+
+import org.robolectric.RuntimeEnvironment;
+
+import terminal.TerminalService;
+
+/**
+ * Binds the terminal's stand-in as the device service and connects to it through DevicesFactory,
+ * as an app on the terminal does. Tests call DevicesFactory.release() when done.
+ */
+public class TestTerminal {
+    public final TerminalService service = new TerminalService();
+    public DeviceManager manager;
+
+    public static TestTerminal connect() {
+        TestTerminal terminal = new TestTerminal();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TerminalService.class), terminal.service.binder());
+        DevicesFactory.create(app, new ResultCallback<DeviceManager>() {
+            @Override
+            public void onFinish(DeviceManager result) {
+                terminal.manager = result;
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                throw new AssertionError(errorCode + " " + msg);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return terminal;
+    }
+}

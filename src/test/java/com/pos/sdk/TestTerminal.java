@@ -20,11 +20,19 @@ public class TestTerminal {
     public final TerminalService service = new TerminalService();
     public DeviceManager manager;
 
-    public static TestTerminal connect() {
+    /**
+     * Makes the stand-in the service that bindService connects to.
+     */
+    public static TestTerminal bind() {
         TestTerminal terminal = new TestTerminal();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TerminalService.class), terminal.service.binder());
-        DevicesFactory.create(app, new ResultCallback<DeviceManager>() {
+        return terminal;
+    }
+
+    public static TestTerminal connect() {
+        TestTerminal terminal = bind();
+        DevicesFactory.create(RuntimeEnvironment.getApplication(), new ResultCallback<DeviceManager>() {
             @Override
             public void onFinish(DeviceManager result) {
                 terminal.manager = result;

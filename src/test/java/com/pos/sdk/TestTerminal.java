@@ -7,8 +7,19 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import com.pos.sdk.callback.ResultCallback;
+import com.pos.sdk.pinpad.IPinPadPinCallback;
+import com.pos.util.HexUtils;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import terminal.TerminalService;
 
@@ -45,5 +56,80 @@ public class TestTerminal {
         });
         shadowOf(Looper.getMainLooper()).idle();
         return terminal;
+    }
+
+    /**
+     * What the block writes to standard output.
+     */
+    public static String printed(Runnable block) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            block.run();
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
+    }
+
+    /**
+     * The JDK's DESede on a 24-byte key, ECB without a vector and CBC with one.
+     */
+    public static byte[] des(byte[] key, byte[] iv, byte[] data, boolean encrypt) throws Exception {
+        Cipher cipher = Cipher.getInstance(iv == null ? "DESede/ECB/NoPadding" : "DESede/CBC/NoPadding");
+        int mode = encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE;
+        if (iv == null) {
+            cipher.init(mode, new SecretKeySpec(key, "DESede"));
+        } else {
+            cipher.init(mode, new SecretKeySpec(key, "DESede"), new IvParameterSpec(iv));
+        }
+        return cipher.doFinal(data);
+    }
+
+    /**
+     * A key's check value: the first bytes of its encryption of a zero block.
+     */
+    public static byte[] checkValue(byte[] key, int length) throws Exception {
+        return java.util.Arrays.copyOf(des(key, null, new byte[8], true), length);
+    }
+
+    /**
+     * The ISO 9564 format 0 block in clear: the PIN field XOR the PAN field.
+     */
+    public static String clearPinBlock(String pin, String panField) {
+        byte[] block = HexUtils.hexStringToByte(String.format("%-16s", "0" + pin.length() + pin).replace(' ', 'F'));
+        byte[] pan = HexUtils.hexStringToByte(panField);
+        for (int i = 0; i < 8; i++) {
+            block[i] ^= pan[i];
+        }
+        return HexUtils.bytesToHexString(block);
+    }
+
+    /**
+     * Records what a PIN entry answers, one line a callback.
+     */
+    public static class PinEvents extends IPinPadPinCallback.Stub {
+        public final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onReadingPin(int digitLen, String message) {
+            events.add("reading " + digitLen);
+        }
+
+        @Override
+        public void onReadPinCancel() {
+            events.add("cancel");
+        }
+
+        @Override
+        public void onReadPinSuccess(byte[] data) {
+            events.add("success " + HexUtils.bytesToHexString(data));
+        }
+
+        @Override
+        public void onError(int errorCode, String message) {
+            events.add("error " + errorCode);
+        }
     }
 }

@@ -91,9 +91,9 @@ public class DRLParam implements Parcelable {
             inBuf.read(readerContactlessFloorLimit, 0, readerContactlessFloorLimit.length);
             inBuf.read(terminaFloorLimit, 0, terminaFloorLimit.length);
             byte[] byte2 = new byte[2];
-            // The final 2 bytes are read but not stored, so limit_active stays 0 after this
-            // constructor.
+            // The final 2 bytes are limit_active, high byte first.
             inBuf.read(byte2, 0, byte2.length);
+            limit_active = (short) (((byte2[0] & 0xFF) << 8) | (byte2[1] & 0xFF));
 
             try {
                 inBuf.close();
@@ -253,8 +253,7 @@ public class DRLParam implements Parcelable {
         dest.writeByte(contactlessFloorLimtiCheck);
         dest.writeByteArray(readerContactlessFloorLimit);
         dest.writeByteArray(terminaFloorLimit);
-        // Sent as a 2-byte array; the Parcel constructor reads it into a scratch array and does
-        // not restore limit_active.
+        // Sent as a 2-byte array, high byte first, and restored from it by the Parcel constructor.
         dest.writeByteArray(HexUtils.shortToBytesHigh(limit_active));
     }
 
@@ -289,5 +288,6 @@ public class DRLParam implements Parcelable {
         in.readByteArray(terminaFloorLimit);
         byte[] byte2 = new byte[2];
         in.readByteArray(byte2);
+        limit_active = (short) (((byte2[0] & 0xFF) << 8) | (byte2[1] & 0xFF));
     }
 }

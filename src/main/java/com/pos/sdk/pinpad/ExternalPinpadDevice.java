@@ -102,9 +102,8 @@ public class ExternalPinpadDevice implements PinpadCommonDevice {
 	}
 
 	/**
-	 * This overload skips the negative id check done by the others. It returns true only when the
-	 * key loads and a check value is given and matches; a null check value yields false even after
-	 * a successful load.
+	 * This overload skips the negative id check done by the others. It returns whether the key
+	 * loads and, when a check value is given, whether that check value matches.
 	 */
 	public boolean loadTmkEncryptedWorkKey(KeyType keyType, int type, int tmkId, int workKeyId, @NotNull byte[] keyData,
 	                                       @Nullable byte[] checkValue) {
@@ -112,7 +111,8 @@ public class ExternalPinpadDevice implements PinpadCommonDevice {
 		try {
 			// The check value is read back only after the load succeeded, because it describes the
 			// key now stored at workKeyId.
-			if (mAidlPinPad.disperseWkey((byte) type, keyData, (byte) tmkId, (byte) workKeyId) && checkValue != null) {
+			boolean loaded = mAidlPinPad.disperseWkey((byte) type, keyData, (byte) tmkId, (byte) workKeyId);
+			if (loaded && checkValue != null) {
 				// Any length other than 4 is treated as the 8 byte format, so a 3 byte value asks
 				// for 8 bytes and cannot match.
 				final CheckValueType valueType = checkValue.length == 4 ? CheckValueType.BYTE4 : CheckValueType.BYTE8;
@@ -121,6 +121,7 @@ public class ExternalPinpadDevice implements PinpadCommonDevice {
 				// counts as a mismatch.
 				return Arrays.equals(returnCheckValue4Byte, checkValue);
 			}
+			return loaded;
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -152,9 +153,8 @@ public class ExternalPinpadDevice implements PinpadCommonDevice {
 		}
 
 		try {
-			// As with the overload above, a null check value makes this return false even when the
-			// load succeeded.
-			if (mAidlPinPad.disperseWkey((byte) type, keyData, (byte) tmkId, (byte) workKeyId) && checkValue4or8 != null) {
+			boolean loaded = mAidlPinPad.disperseWkey((byte) type, keyData, (byte) tmkId, (byte) workKeyId);
+			if (loaded && checkValue4or8 != null) {
 				KeyType keyType;
 				// Maps TMK type codes back to KeyType for the check value read; unknown codes fall
 				// back to PIK.
@@ -174,6 +174,7 @@ public class ExternalPinpadDevice implements PinpadCommonDevice {
 				byte[] returnCheckValue4Byte = getCheckValue(valueType, keyType, workKeyId);
 				return Arrays.equals(returnCheckValue4Byte, checkValue4or8);
 			}
+			return loaded;
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

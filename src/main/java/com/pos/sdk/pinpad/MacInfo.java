@@ -30,9 +30,7 @@ public class MacInfo implements Parcelable {
 
 		@Override
 		public MacInfo[] newArray(int size) {
-			// Returns null instead of an array, so deserializing a MacInfo[] through this creator
-			// does not yield a usable array.
-			return null;
+			return new MacInfo[size];
 		}
 
 		@Override

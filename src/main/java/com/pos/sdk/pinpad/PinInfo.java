@@ -23,9 +23,7 @@ public class PinInfo implements Parcelable {
 
         @Override
         public PinInfo[] newArray(int size) {
-            // Returns null instead of an array, so a PinInfo[] cannot be deserialized through this
-            // creator.
-            return null;
+            return new PinInfo[size];
         }
 
         @Override
@@ -277,10 +275,9 @@ public class PinInfo implements Parcelable {
         }
 
         if (1 == cardNoDealType) {
-            // Card numbers shorter than 13 digits are left-padded with zeros to 13. The pad string
-            // holds only 8 zeros, so input shorter than 5 characters makes substring throw.
+            // Card numbers shorter than 13 digits are left-padded with zeros to 13.
             if (cardno.replaceAll(" ", "").trim().length() < 13) {
-                String addZero = "00000000";
+                String addZero = "0000000000000";
                 // Overwrites the stored cardno, so later calls see the padded value.
                 cardno = addZero.substring(0, 13 - cardno.length()) + cardno;
             }

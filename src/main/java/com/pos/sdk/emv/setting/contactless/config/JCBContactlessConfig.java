@@ -157,9 +157,8 @@ public class JCBContactlessConfig {
 
     //default 00; any positive value stores 01
     public void setMaxNumberOfTornTransactionLogRecords(byte bMaxTornTrans){
-        // Any positive count stores 01. Zero or a negative count leaves the earlier value as it
-        // was, so the value cannot be reset to 00 through this method.
-        bMaxTornNumber = bMaxTornTrans > 0 ? 0x01 : bMaxTornNumber;
+        // Any positive count stores 01; zero or a negative count stores 00.
+        bMaxTornNumber = bMaxTornTrans > 0 ? (byte) 0x01 : (byte) 0x00;
     }
 
     public String getMaxNumberOfTornTransactionLogRecords(){

@@ -305,9 +305,8 @@ public class PaywaveConfigParameters {
         cfgBuf.put(this.mReaderRiskParameters.ContactlessFloorlimitCheck);
         cfgBuf.put(this.mReaderRiskParameters.ReaderContactlessFloorLimit);
         cfgBuf.put(this.mReaderRiskParameters.TerminalFloorLimit);
-        // Limit_active is only ever ORed into and is never cleared. Once a check has been enabled
-        // and serialised, its bit stays set in later calls even after the check is turned off
-        // again.
+        // Limit_active is rebuilt on each call from the four checks that are on.
+        this.mReaderRiskParameters.Limit_active = 0;
         if (this.mReaderRiskParameters.ZeroAmountCheck == 1) {
             this.mReaderRiskParameters.Limit_active |= 1;
         }
@@ -451,8 +450,8 @@ public class PaywaveConfigParameters {
             cfgBuf.put(this.mReaderRiskParameters.ContactlessFloorlimitCheck);
             cfgBuf.put(this.mReaderRiskParameters.ReaderContactlessFloorLimit);
             cfgBuf.put(this.mReaderRiskParameters.TerminalFloorLimit);
-            // The same sticky OR as in getPaywaveConfigParams. The bits stay set across calls on
-            // this instance.
+            // Rebuilt from the four checks on each call, as in getPaywaveConfigParams.
+            this.mReaderRiskParameters.Limit_active = 0;
             if (this.mReaderRiskParameters.ZeroAmountCheck == 1) {
                 this.mReaderRiskParameters.Limit_active |= 1;
             }

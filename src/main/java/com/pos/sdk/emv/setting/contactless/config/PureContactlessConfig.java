@@ -387,13 +387,13 @@ public class PureContactlessConfig {
     }
 
     /**
-     * The length is computed but never used. The result is always the fixed default TLV, whatever
-     * sDefaultDDOL holds.
+     * B4, the length and the DDOL that was set, as getPureContactlessConfig builds it; the fixed
+     * default TLV when none is set.
      */
     public String getDefaultDDOLTlvString() {
         if (sDefaultDDOL != null) {
             int len = sDefaultDDOL.length();
-
+            return "B4" + String.format("%02X", len / 2) + sDefaultDDOL;
         }
         return "B4039F3704";
     }

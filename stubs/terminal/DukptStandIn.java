@@ -1,3 +1,4 @@
+// Stand-in for the terminal's device service, which runs on a terminal these machines lack.
 package terminal;
 
 import android.os.Bundle;

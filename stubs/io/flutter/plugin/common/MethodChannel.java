@@ -1,3 +1,4 @@
+// Stand-in for the Flutter engine's embedding, which the registries here do not serve.
 package io.flutter.plugin.common;
 
 /**

@@ -4,6 +4,7 @@ package terminal;
 import android.os.RemoteException;
 
 import com.pos.sdk.pinpad.IPinPadPinCallback;
+import com.pos.sdk.pinpad.PinpadErrorCode;
 
 import java.util.function.Function;
 
@@ -46,7 +47,7 @@ class PinEntry {
             if (result != null) {
                 pending.onReadPinSuccess(result);
             } else {
-                pending.onError(com.pos.sdk.pinpad.PinpadErrorCode.GET_PIN_ENCRYPT_FAILED, "no key to encrypt the PIN");
+                pending.onError(PinpadErrorCode.GET_PIN_ENCRYPT_FAILED, "no key to encrypt the PIN");
             }
         }
     }

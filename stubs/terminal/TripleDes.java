@@ -1,14 +1,14 @@
 // Stand-in for the terminal's device service, which runs on a terminal these machines lack.
 package terminal;
 
+import com.pos.util.HexUtils;
+
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import com.pos.util.HexUtils;
 
 /**
  * Stand-in for the terminal's service: where its pinpad and DUKPT devices compute, the stand-in

@@ -279,7 +279,7 @@ public class PinInfo implements Parcelable {
             if (cardno.replaceAll(" ", "").trim().length() < 13) {
                 String addZero = "0000000000000";
                 // Overwrites the stored cardno, so later calls see the padded value.
-                cardno = addZero.substring(0, 13 - cardno.length()) + cardno;
+                cardno = addZero.substring(0, 13 - cardno.replaceAll(" ", "").trim().length()) + cardno;
             }
             cardno = cardno.replaceAll(" ", "");
             int len = cardno.length();

@@ -23,6 +23,7 @@ public class PinInfoTest {
         assertEquals("0000173900101011", cardno("4761 7390 0101 0119", 1));
         assertEquals("0000000123456789", cardno("1234567890", 1));
         assertEquals("0000000000000123", cardno("1234", 1));
+        assertEquals("0000067594111000", cardno("6759 4111 0000", 1));
     }
 
     @Test

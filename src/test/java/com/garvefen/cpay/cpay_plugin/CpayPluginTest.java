@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Collections;
 import java.util.Map;
 
@@ -80,15 +78,9 @@ public class CpayPluginTest {
 
     @Test
     public void printPdfReceiptPrintsTheDecodedBitmap() {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            assertEquals("success: 0", send("printPdfReceipt", Map.of("bitmap", "AQID")));
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(printed.toString(), printed.toString().contains("PRINT BITMAP 3 bytes"));
+        String printed = TestTerminal.printed(
+                () -> assertEquals("success: 0", send("printPdfReceipt", Map.of("bitmap", "AQID"))));
+        assertTrue(printed, printed.contains("PRINT BITMAP 3 bytes"));
     }
 
     @Test

@@ -11,12 +11,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the terminal's service: the DUKPT device. It keeps the IPEK and KSN of each group
- * and computes with DESede on the IPEK itself: it derives no DUKPT keys.
+ * Stand-in for the terminal's service: the DUKPT device. It keeps the IPEK of each group and
+ * computes with DESede on the IPEK itself: it derives no DUKPT keys, so the KSN is not kept.
  */
 class DukptStandIn extends IDukpt.Stub {
     private final Map<Integer, byte[]> ipeks = new HashMap<>();
-    private final Map<Integer, byte[]> ksns = new HashMap<>();
     private final PinEntry pinEntry;
 
     DukptStandIn(PinEntry pinEntry) {
@@ -54,7 +53,6 @@ class DukptStandIn extends IDukpt.Stub {
             return -1;
         }
         ipeks.put(groupIdx, ipek);
-        ksns.put(groupIdx, ksn);
         return 0;
     }
 

@@ -10,14 +10,12 @@ import com.pos.sdk.pinpad.PinInfo;
 
 /**
  * Stand-in for the terminal's service: the internal pinpad. Keys and computations are in
- * PinpadKeys; PIN entry is answered when the person types on the shared keyboard.
+ * PinpadKeys; PIN entry is answered when the person types on the shared keyboard. Key sound,
+ * cancel mode and CBC mode are accepted and change nothing here.
  */
 class PinpadStandIn extends IPinPad.Stub {
     private final PinpadKeys keys;
     private final PinEntry pinEntry;
-    boolean keyVoice;
-    byte cancelMode;
-    boolean supportCbc;
 
     PinpadStandIn(PinEntry pinEntry) {
         this.pinEntry = pinEntry;
@@ -49,13 +47,11 @@ class PinpadStandIn extends IPinPad.Stub {
 
     @Override
     public boolean setKeyVoice(boolean open) {
-        keyVoice = open;
         return true;
     }
 
     @Override
     public boolean setPinpadCancelMode(byte mode) {
-        cancelMode = mode;
         return true;
     }
 
@@ -135,6 +131,5 @@ class PinpadStandIn extends IPinPad.Stub {
 
     @Override
     public void setSupportCbc(boolean flag) {
-        supportCbc = flag;
     }
 }

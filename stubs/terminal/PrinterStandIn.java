@@ -19,12 +19,11 @@ import java.util.List;
 /**
  * Stand-in for the terminal's service: the printer. Items queue up; printing writes one line per
  * item to standard output (the text, the bitmap's byte count, the barcode or QR content) and
- * empties the queue. It has paper and power, so its state is normal.
+ * empties the queue. It has paper and power, so its state is normal. Gray and typeface are
+ * accepted and change nothing in the lines.
  */
 class PrinterStandIn extends IPrinter.Stub {
     private final List<String> items = new ArrayList<>();
-    int gray;
-    Bundle typeface;
 
     @Override
     public PrinterState getPrinterState() {
@@ -33,12 +32,10 @@ class PrinterStandIn extends IPrinter.Stub {
 
     @Override
     public void setPrinterGray(int gray) {
-        this.gray = gray;
     }
 
     @Override
     public void setTypeface(Bundle typeface) {
-        this.typeface = typeface;
     }
 
     @Override

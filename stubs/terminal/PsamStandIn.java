@@ -7,12 +7,11 @@ import java.util.Collections;
 
 /**
  * Stand-in for the terminal's service: a PSAM slot holding a SAM. Its ATR names the slot in its
- * one historical byte; it answers APDUs as Apdu does, with no application to select.
+ * one historical byte; it answers APDUs as Apdu does, with no application to select. ETU and
+ * clock are accepted and change nothing here.
  */
 class PsamStandIn extends IPsam.Stub {
     private final int slot;
-    byte etu;
-    byte clk;
 
     PsamStandIn(int slot) {
         this.slot = slot;
@@ -30,13 +29,11 @@ class PsamStandIn extends IPsam.Stub {
 
     @Override
     public boolean setETU(byte etu) {
-        this.etu = etu;
         return true;
     }
 
     @Override
     public boolean setCLK(byte clk) {
-        this.clk = clk;
         return true;
     }
 }

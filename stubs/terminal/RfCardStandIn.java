@@ -13,7 +13,6 @@ class RfCardStandIn extends IRFCard.Stub {
     private final TerminalService terminal;
     private final EmvKernelStandIn emvKernel;
     private boolean active;
-    final byte[][] felicaParams = new byte[2][];
 
     RfCardStandIn(TerminalService terminal, EmvKernelStandIn emvKernel) {
         this.terminal = terminal;
@@ -59,14 +58,11 @@ class RfCardStandIn extends IRFCard.Stub {
     }
 
     /**
-     * Type 0 is the FeliCa timeout, type 1 the system code.
+     * Type 0 is the FeliCa timeout, type 1 the system code; the card is type A, so neither changes
+     * anything here.
      */
     @Override
     public boolean setFelicaParam(int type, byte[] value) {
-        if (type != 0 && type != 1) {
-            return false;
-        }
-        felicaParams[type] = value;
-        return true;
+        return type == 0 || type == 1;
     }
 }

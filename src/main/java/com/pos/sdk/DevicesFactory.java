@@ -78,9 +78,9 @@ public class DevicesFactory {
             Intent intent = new Intent();
             intent.setPackage(pkgName);
             intent.setAction("com.pos.sdk.device");
-            if (mCallback != null) {
+            final ResultCallback<DeviceManager> oldCallback = mCallback;
+            if (oldCallback != null) {
                 // Chain the pending callback with the new one so both are notified
-                final ResultCallback<DeviceManager> oldCallback = mCallback;
                 // Calls made before the first connect completes are chained. On error, every
                 // chained callback gets code -1 regardless of the original code.
                 mCallback = new ResultCallback<DeviceManager>() {
@@ -109,8 +109,9 @@ public class DevicesFactory {
                 registerBroadcast(mContext);
             } else {
                 hasBindStart = false;
-                // Only the current caller is told about the failure, synchronously. Any earlier
-                // chained callback stays pending in mCallback.
+                // Only the current caller is told about the failure, synchronously, and it leaves
+                // the pending callbacks; any earlier chained callback stays pending in mCallback.
+                mCallback = oldCallback;
                 if (callback != null) {
                     callback.onError(-2, "SDK NOT FOUND");
                 }
@@ -119,13 +120,16 @@ public class DevicesFactory {
     }
 
     public static void release() {
-        // Does nothing if create never ran. unregisterReceiver throws if the receiver was never
-        // registered, which happens when binding had failed.
+        // Does nothing if create never ran. The receiver is unregistered only while registered,
+        // which it is not when binding had failed.
         if (mContext != null) {
             mContext.unbindService(CONN);
             hasBindStart = false;
             mDeviceManager = null;
-            mContext.unregisterReceiver(receiver);
+            if (receiver != null) {
+                mContext.unregisterReceiver(receiver);
+                receiver = null;
+            }
             mContext = null;
         }
 
@@ -136,8 +140,7 @@ public class DevicesFactory {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addDataScheme("package");
-        // The receiver instance is reused across registrations, and release unregisters that same
-        // instance.
+        // The receiver instance is reused across registrations until release unregisters it.
         if (receiver == null) {
             receiver = new DevicesFactory.PackageChangeReceiver();
         }

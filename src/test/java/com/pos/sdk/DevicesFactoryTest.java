@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Looper;
 
@@ -25,16 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesFactoryTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private boolean bindFailed;
 
-    /**
-     * After a failed bind no receiver was registered, and release throws on unregistering it.
-     */
     @After
     public void release() {
-        if (!bindFailed) {
-            DevicesFactory.release();
-        }
+        DevicesFactory.release();
     }
 
     private static class Answer implements ResultCallback<DeviceManager> {
@@ -68,12 +65,19 @@ public class DevicesFactoryTest {
     }
 
     @Test
-    public void aBindThatFailsAnswersMinusTwo() {
-        shadowOf(app).declareActionUnbindable("com.pos.sdk.device");
-        bindFailed = true;
+    public void aBindThatFailsAnswersMinusTwoAndNothingMore() {
+        Context refusing = new ContextWrapper(app) {
+            @Override
+            public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+                return false;
+            }
+        };
         Answer answer = new Answer();
-        DevicesFactory.create(app, answer);
+        DevicesFactory.create(refusing, answer);
         assertEquals(-2, answer.errorCode);
+        DevicesFactory.release();
+
+        TestTerminal.connect();
         assertEquals(null, answer.manager);
     }
 

@@ -118,6 +118,9 @@ public class ParcelTest {
         assertArrayEquals(sent.getCmd(), roundTrip(sent, DRLParam.CREATOR).getCmd());
         assertArrayEquals(sent.getCmd(), new DRLParam(sent.getCmd()).getCmd());
         assertEquals(0x0180, roundTrip(sent, DRLParam.CREATOR).getLimit_active());
+
+        sent.setAppProgramId(new byte[]{0x31, 0x02});
+        assertArrayEquals(new byte[]{0x31, 0x02}, roundTrip(sent, DRLParam.CREATOR).getAppProgramId());
     }
 
     @Test

@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.Binder;
+import android.os.DeadObjectException;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.pos.sdk.callback.ResultCallback;
 import com.pos.sdk.pinpad.IPinPadPinCallback;
@@ -56,6 +61,18 @@ public class TestTerminal {
         });
         shadowOf(Looper.getMainLooper()).idle();
         return terminal;
+    }
+
+    /**
+     * A device's binder after its service died: every call throws DeadObjectException.
+     */
+    public static IBinder dead() {
+        return new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                throw new DeadObjectException();
+            }
+        };
     }
 
     /**

@@ -18,15 +18,15 @@ public class CommonTrackData {
     private byte[] mExpire;
 
     /**
-     * Track 2 is tried first; track 3 and then track 1 run only while card number or expiry is
-     * still null, so a later track may overwrite a card number already found.
+     * Track 2 is tried first; track 3, which holds no expiry, runs only while the card number is
+     * still null, and track 1 runs while card number or expiry is still null.
      */
     public CommonTrackData(Bundle emvTrackData) {
         mTrack1 = emvTrackData.getByteArray("RESULT_MAG_FIRST_TRACK");
         mTrack2 = emvTrackData.getByteArray("RESULT_MAG_SECOND_TRACK");
         mTrack3 = emvTrackData.getByteArray("RESULT_MAG_THIRD_TRACK");
         setCardInfoFromTrack2();
-        if (mCardNo == null || mExpire == null) {
+        if (mCardNo == null) {
             setCardInfoFromTrack3();
         }
         if (mCardNo == null || mExpire == null) {

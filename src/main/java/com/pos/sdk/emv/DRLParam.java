@@ -270,22 +270,22 @@ public class DRLParam implements Parcelable {
     };
 
     /**
-     * readByteArray fills the existing arrays, so the lengths written by writeToParcel must equal
-     * these preallocated sizes; reads follow writeToParcel's order exactly.
+     * Each array is created at the length writeToParcel sent, so arrays set to other lengths come
+     * back whole; reads follow writeToParcel's order exactly.
      */
     private DRLParam(Parcel in) {
-        in.readByteArray(appProgramId);
+        appProgramId = in.createByteArray();
         appProgramIdLength = in.readByte();
         stausCheck = in.readByte();
         zeroAmountCheck = in.readByte();
         zeroAmountOption = in.readByte();
         contactlessTransLimitCheck = in.readByte();
-        in.readByteArray(contactlessTransLimit);
+        contactlessTransLimit = in.createByteArray();
         CVMRequireLimitCheck = in.readByte();
-        in.readByteArray(CVMRequiredLimit);
+        CVMRequiredLimit = in.createByteArray();
         contactlessFloorLimtiCheck = in.readByte();
-        in.readByteArray(readerContactlessFloorLimit);
-        in.readByteArray(terminaFloorLimit);
+        readerContactlessFloorLimit = in.createByteArray();
+        terminaFloorLimit = in.createByteArray();
         byte[] byte2 = new byte[2];
         in.readByteArray(byte2);
         limit_active = (short) (((byte2[0] & 0xFF) << 8) | (byte2[1] & 0xFF));

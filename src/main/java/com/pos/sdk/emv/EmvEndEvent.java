@@ -60,11 +60,10 @@ public class EmvEndEvent {
 
     @Override
     public String toString() {
-        // innerCode is shown in hex here though it is parsed as decimal, while errorCode is shown
-        // in decimal though parsed as hex.
+        // Each code is shown as it was received: innerCode in decimal, errorCode in hex.
         return "EmvEndEvent{"
-                + "innerCode=" + Integer.toHexString(innerCode).toUpperCase()
-                + ", errorCode=" + errorCode
+                + "innerCode=" + innerCode
+                + ", errorCode=" + Integer.toHexString(errorCode).toUpperCase()
                 + ", emvStatus='" + emvStatus + '\''
                 + ", extraData=" + HexUtils.bcd2str(extraData)
                 + '}';

@@ -56,6 +56,7 @@ public class EmvKernelDevice {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
+            result.onError(-9999, e.getMessage());
         }
     }
 
@@ -76,6 +77,11 @@ public class EmvKernelDevice {
             mEmvKernel.processEmv(emvTransType, emvTransParam, result);
         } catch (RemoteException e) {
             e.printStackTrace();
+            try {
+                result.onError(-9999, e.getMessage());
+            } catch (RemoteException e1) {
+                e1.printStackTrace();
+            }
         }
     }
 
@@ -357,6 +363,11 @@ public class EmvKernelDevice {
             mEmvKernel.createOfflinePinPad(pinPadInfo.getPinInfo(), callback);
         } catch (RemoteException e) {
             e.printStackTrace();
+            try {
+                callback.onError(-9999, e.getMessage());
+            } catch (RemoteException e1) {
+                e1.printStackTrace();
+            }
         }
     }
 

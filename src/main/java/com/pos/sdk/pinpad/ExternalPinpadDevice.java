@@ -251,6 +251,14 @@ public class ExternalPinpadDevice implements PinpadCommonDevice {
 			mAidlPinPad.getPin(pinInput.getPinInfo(), callback);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			// As in getPinWithTime, the failed remote call is reported with code -9999.
+			if (callback != null) {
+				try {
+					callback.onError(-9999, e.getMessage());
+				} catch (RemoteException re) {
+					re.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -396,6 +404,13 @@ public class ExternalPinpadDevice implements PinpadCommonDevice {
 			mAidlPinPad.startSign(msg, listener);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			if (listener != null) {
+				try {
+					listener.onSignFailed(-9999);
+				} catch (RemoteException re) {
+					re.printStackTrace();
+				}
+			}
 		}
 	}
 

@@ -397,6 +397,13 @@ public class PinpadDevice implements PinpadCommonDevice {
             mAidlPinPad.getPin(pinPadInfo.getPinInfo(), callback);
         } catch (RemoteException e) {
             e.printStackTrace();
+            // As in getPinWithTime, remote failure is reported as error -9999.
+            if (callback != null)
+                try {
+                    callback.onError(-9999, e.getMessage());
+                } catch (RemoteException e1) {
+                    e1.printStackTrace();
+                }
         }
     }
 

@@ -269,14 +269,21 @@ public class PrinterDevice{
     }
 
     /**
-     * This catches every Exception, so if the call itself fails the callback may never fire and
-     * the caller is not told.
+     * This catches every Exception; if the call itself fails, the callback is told with
+     * PRINTER_STATE_DATA_ERROR.
      */
     public void print(Bundle params,IPrinterResultListener callback){
         try {
             mPrinter.print(params,callback);
         }catch (Exception e){
             e.printStackTrace();
+            if (callback != null) {
+                try {
+                    callback.onPrintResult(new PrinterState(PrinterState.PRINTER_STATE_DATA_ERROR, e.getMessage()));
+                } catch (RemoteException e1) {
+                    e1.printStackTrace();
+                }
+            }
         }
     }
 

@@ -18,7 +18,7 @@ public class EmvEndEventTest {
         assertEquals(0x1A, event.getErrorCode());
         assertEquals("APPROVED", event.getEmvStatus());
         assertArrayEquals(new byte[]{(byte) 0x9F, 0x02, 0x02, 0x01, 0x00}, event.getExtraData());
-        assertEquals("EmvEndEvent{innerCode=C, errorCode=26, emvStatus='APPROVED', extraData=9F02020100}", event.toString());
+        assertEquals("EmvEndEvent{innerCode=12, errorCode=1A, emvStatus='APPROVED', extraData=9F02020100}", event.toString());
     }
 
     @Test

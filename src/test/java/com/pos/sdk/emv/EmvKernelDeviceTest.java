@@ -267,5 +267,9 @@ public class EmvKernelDeviceTest {
 
         assertEquals(2, info.getPinInfo().getEncryMode());
         assertEquals(Arrays.asList("reading 1", "reading 2", "reading 3", "reading 4", "success 241234FFFFFFFFFF"), pin.events);
+
+        TestTerminal.PinEvents failed = new TestTerminal.PinEvents();
+        new EmvKernelDevice(IEmvKernel.Stub.asInterface(TestTerminal.dead())).createOfflinePinPad(info, failed);
+        assertEquals(Arrays.asList("error -9999"), failed.events);
     }
 }

@@ -88,6 +88,9 @@ public class ExternalPinpadDeviceTest {
         terminal.service.pressEnter();
         byte[] block = HexUtils.hexStringToByte(pin.events.get(4).substring("success ".length()));
         assertEquals(clearPinBlock("4321", "0000173900101011"), HexUtils.bytesToHexString(des(PIK, null, block, false)));
+        TestTerminal.PinEvents failed = new TestTerminal.PinEvents();
+        new ExternalPinpadDevice(IExternalPinPad.Stub.asInterface(TestTerminal.dead())).getPin(PinPadInfo.builder(PAN).setPikId(2).build(), failed);
+        assertEquals(Arrays.asList("error -9999"), failed.events);
 
         byte[] data = HexUtils.hexStringToByte("00112233445566778899AABBCCDDEEFF");
         assertArrayEquals(Arrays.copyOfRange(des(MAK, new byte[8], data, true), 8, 16),
@@ -110,7 +113,7 @@ public class ExternalPinpadDeviceTest {
         assertEquals(true, pinpad.isExist());
 
         String[] signed = new String[1];
-        pinpad.startSign("AMOUNT 1.50", new IOnSignListener.Stub() {
+        IOnSignListener listener = new IOnSignListener.Stub() {
             @Override
             public void onSignFailed(int errCode) {
                 signed[0] = "failed " + errCode;
@@ -120,9 +123,12 @@ public class ExternalPinpadDeviceTest {
             public void onSignSucceed(String data, Bitmap bitmap) {
                 signed[0] = data + " " + bitmap.getWidth();
             }
-        });
+        };
+        pinpad.startSign("AMOUNT 1.50", listener);
         terminal.service.sign();
         assertEquals("AMOUNT 1.50 8", signed[0]);
+        new ExternalPinpadDevice(IExternalPinPad.Stub.asInterface(TestTerminal.dead())).startSign("AMOUNT 1.50", listener);
+        assertEquals("failed -9999", signed[0]);
 
         pinpad.loadTmk(1, TMK);
         pinpad.loadTmkEncryptedPik(1, 2, des(TMK, null, PIK, true));

@@ -96,6 +96,10 @@ public class PinpadDeviceTest {
         assertEquals(Arrays.asList("reading 1", "reading 2", "reading 3", "reading 4"), pin.events.subList(0, 4));
         byte[] block = HexUtils.hexStringToByte(pin.events.get(4).substring("success ".length()));
         assertEquals(clearPinBlock("1234", "0000173900101011"), HexUtils.bytesToHexString(des(PIK, null, block, false)));
+
+        TestTerminal.PinEvents failed = new TestTerminal.PinEvents();
+        new PinpadDevice(IPinPad.Stub.asInterface(TestTerminal.dead())).getPin(PinPadInfo.builder(PAN).setPikId(2).build(), failed);
+        assertEquals(Arrays.asList("error -9999"), failed.events);
     }
 
     @Test

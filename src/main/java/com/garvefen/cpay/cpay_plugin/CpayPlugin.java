@@ -26,6 +26,7 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
   /// The MethodChannel that will the communication between Flutter and native Android
@@ -43,7 +44,7 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
 
     // The device handles are delivered asynchronously. Until onFinish runs, mPrinter and
     // mEmvKernelDevice stay null, so a method call that arrives earlier throws a
-    // NullPointerException, which that branch's catch prints.
+    // NullPointerException, which that branch's catch prints and answers as error -9999.
     DevicesFactory.create(flutterPluginBinding.getApplicationContext(), new ResultCallback<DeviceManager>() {
       @Override
       public void onFinish(DeviceManager result) {
@@ -79,6 +80,7 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
         result.success(0);
       } catch (Exception ex) {
         ex.printStackTrace();
+        result.error("-9999", ex.getMessage(), null);
       }
     } else if (call.method.equals("updateAid")) {
       try {
@@ -90,6 +92,7 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
         result.success(0);
       } catch (Exception ex) {
         ex.printStackTrace();
+        result.error("-9999", ex.getMessage(), null);
       }
     } else if (call.method.equals("isAidIsEmpty")) {
       try {
@@ -101,6 +104,7 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
         }
       } catch (Exception ex) {
         ex.printStackTrace();
+        result.error("-9999", ex.getMessage(), null);
       }
     } else if (call.method.equals("isCapkIsEmpty")) {
       try {
@@ -113,6 +117,7 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
         }
       } catch (Exception ex) {
         ex.printStackTrace();
+        result.error("-9999", ex.getMessage(), null);
       }
     } else if (call.method.equals("updateCapk")) {
       try {
@@ -123,6 +128,7 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
         result.success(0);
       } catch (Exception ex) {
         ex.printStackTrace();
+        result.error("-9999", ex.getMessage(), null);
       }
     } else if (call.method.equals("checkCard")) {
       try {
@@ -149,6 +155,7 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
         });
       } catch (Exception ex) {
         ex.printStackTrace();
+        result.error("-9999", ex.getMessage(), null);
       }
     } else if (call.method.equals("abortEmvProcess")) {
       try {
@@ -157,10 +164,12 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
         result.success(0);
       } catch (Exception ex) {
         ex.printStackTrace();
+        result.error("-9999", ex.getMessage(), null);
       }
     } else if (call.method.equals("startEmvProcess")) {
+      AtomicBoolean answered = new AtomicBoolean();
       try {
-        // The Flutter result is answered from the kernel listener callbacks, namely
+        // The Flutter result is answered once, from the first of the kernel listener callbacks
         // onConfirmCardInfo, onTransResult or onError, rather than when processEmv returns.
         mEmvKernelDevice.processEmv(EmvTransType.SALE_GOODS, createEmvTransParam(), new IEmvKernelListener.Stub() {
           private String mCardNo = "";
@@ -181,7 +190,7 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
 
           @Override
           public void onConfirmCardInfo(String cardNo) throws RemoteException {
-            result.success(cardNo);
+            if (answered.compareAndSet(false, true)) result.success(cardNo);
           }
 
           @Override
@@ -199,9 +208,9 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
 
               System.out.println(emvStatus);
 
-              result.error(String.valueOf(transResult), message, null);
+              if (answered.compareAndSet(false, true)) result.error(String.valueOf(transResult), message, null);
             } catch (Exception ex) {
-              result.error(String.valueOf(transResult), message, null);
+              if (answered.compareAndSet(false, true)) result.error(String.valueOf(transResult), message, null);
               ex.printStackTrace();
             }
           }
@@ -252,11 +261,12 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
 
           @Override
           public void onError(int code, String message) throws RemoteException {
-            result.error(String.valueOf(code), message, null);
+            if (answered.compareAndSet(false, true)) result.error(String.valueOf(code), message, null);
           }
         });
       } catch (Exception ex) {
         ex.printStackTrace();
+        if (answered.compareAndSet(false, true)) result.error("-9999", ex.getMessage(), null);
       }
     } else if (call.method.equals("stopCheckCard")) {
       try {
@@ -265,6 +275,7 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
         result.success(0);
       } catch (Exception ex) {
         ex.printStackTrace();
+        result.error("-9999", ex.getMessage(), null);
       }
     } else {
       result.notImplemented();

@@ -35,6 +35,7 @@ public class CpayPluginTest {
     private BinaryMessenger messenger;
     private FlutterPluginBinding binding;
     private CpayPlugin plugin;
+    private StringBuilder lastReply;
 
     @Before
     public void attach() {
@@ -53,6 +54,7 @@ public class CpayPluginTest {
 
     private String send(String method, Map<String, String> arguments) {
         StringBuilder reply = new StringBuilder();
+        lastReply = reply;
         messenger.send("cpay_plugin", new MethodCall(method, arguments), new MethodChannel.Result() {
             @Override
             public void success(Object result) {
@@ -81,6 +83,7 @@ public class CpayPluginTest {
         String printed = TestTerminal.printed(
                 () -> assertEquals("success: 0", send("printPdfReceipt", Map.of("bitmap", "AQID"))));
         assertTrue(printed, printed.contains("PRINT BITMAP 3 bytes"));
+        assertEquals("error: -9999", send("printPdfReceipt"));
     }
 
     @Test
@@ -117,6 +120,8 @@ public class CpayPluginTest {
         assertEquals("error: -1", send("startEmvProcess"));
         terminal.service.tap(PAN);
         assertEquals("success: " + PAN, send("startEmvProcess"));
+        DevicesFactory.getDeviceManager().getEmvKernelDevice().importConfirmCardInfoRes(true);
+        assertEquals("success: " + PAN, lastReply.toString());
     }
 
     @Test
@@ -130,6 +135,17 @@ public class CpayPluginTest {
     @Test
     public void stopCheckCardAnswersZero() {
         assertEquals("success: 0", send("stopCheckCard"));
+    }
+
+    @Test
+    public void eachMethodAnswersAnErrorBeforeTheDevicesAreReady() {
+        DevicesFactory.release();
+        messenger = new BinaryMessenger();
+        new CpayPlugin().onAttachedToEngine(new FlutterPluginBinding(RuntimeEnvironment.getApplication(), messenger));
+        for (String method : new String[]{"printPdfReceipt", "updateAid", "isAidIsEmpty", "updateCapk", "isCapkIsEmpty",
+                "checkCard", "startEmvProcess", "abortEmvProcess", "stopCheckCard"}) {
+            assertEquals(method, "error: -9999", send(method, Map.of("bitmap", "AQID")));
+        }
     }
 
     @Test

@@ -19,7 +19,7 @@ public class DukptDevice {
      * Codes passed to the service must match its numbering. TDES_112 and any unlisted value fall
      * through to 0.
      */
-    private int getAigoInt(DukptAlgo algo) {
+    private int getAlgoInt(DukptAlgo algo) {
         switch (algo) {
             case TDES_168:
                 return 1;
@@ -51,14 +51,14 @@ public class DukptDevice {
      *
      * @param algo     algorithm,tdes or aes
      * @param groupIdx group index:0-49,according to other method set/get key index is same
-     * @param tramNo   real transaction number,only 21 bits used when use KEY_USE_MODE_PIN/MAC/DATA as 1. other bits is discard.(4byte little-endian type)
+     * @param transNo   real transaction number,only 21 bits used when use KEY_USE_MODE_PIN/MAC/DATA as 1. other bits is discard.(4byte little-endian type)
      * @param modeType like DUKPT_IPEK_LOAD mode mask,reference protected struct device_dukpt_derivekey_modetype
      * @return derived key, null if operation fails
      */
-    public byte[] derivedKey(DukptAlgo algo, int groupIdx, int tramNo, int modeType) {
+    public byte[] derivedKey(DukptAlgo algo, int groupIdx, int transNo, int modeType) {
         Objects.requireNonNull(algo);
         try {
-            return mAidlDukpt.dukptDerivedKey(getAigoInt(algo), groupIdx, tramNo, modeType);
+            return mAidlDukpt.dukptDerivedKey(getAlgoInt(algo), groupIdx, transNo, modeType);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -76,7 +76,7 @@ public class DukptDevice {
         try {
             // The card-number deal type is read from PinInfo and also passed as a separate
             // argument. dukptPinInfo must not be null.
-            mAidlDukpt.getDukptPin(getAigoInt(algo), dukptPinInfo.getmPinInfo().getCardNoDealType(), dukptPinInfo.getmPinInfo(), callback);
+            mAidlDukpt.getDukptPin(getAlgoInt(algo), dukptPinInfo.getmPinInfo().getCardNoDealType(), dukptPinInfo.getmPinInfo(), callback);
         } catch (RemoteException e) {
             e.printStackTrace();
             // A remote failure is reported through the callback with -9999, so callers can wait on
@@ -116,7 +116,7 @@ public class DukptDevice {
         Objects.requireNonNull(algo);
         try {
             // macMode is narrowed to a byte, so only the low 8 bits reach the service.
-            return mAidlDukpt.getDukptMac(getAigoInt(algo), groupIdx, (byte) macMode, sendTmp);
+            return mAidlDukpt.getDukptMac(getAlgoInt(algo), groupIdx, (byte) macMode, sendTmp);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -136,7 +136,7 @@ public class DukptDevice {
         Objects.requireNonNull(algo);
         try {
 
-            return mAidlDukpt.loadIPEK(getAigoInt(algo), groupIdx, ipek, ksn);
+            return mAidlDukpt.loadIPEK(getAlgoInt(algo), groupIdx, ipek, ksn);
         } catch (RemoteException e) {
             e.printStackTrace();
             // -9999 marks a remote failure, kept apart from the service's 0 for success.
@@ -155,7 +155,7 @@ public class DukptDevice {
     public byte[] getDecData(DukptAlgo algo, int groupIdx, byte[] data) {
         try {
             // Always asks for encryption (isEncdata true).
-            return mAidlDukpt.getDecData(getAigoInt(algo), groupIdx, data, true);
+            return mAidlDukpt.getDecData(getAlgoInt(algo), groupIdx, data, true);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -175,7 +175,7 @@ public class DukptDevice {
     public byte[] getDecData(DukptAlgo algo, int groupIdx, byte[] data, boolean isEncdata) {
         Objects.requireNonNull(algo);
         try {
-            return mAidlDukpt.getDecData(getAigoInt(algo), groupIdx, data, isEncdata);
+            return mAidlDukpt.getDecData(getAlgoInt(algo), groupIdx, data, isEncdata);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -194,7 +194,7 @@ public class DukptDevice {
         Objects.requireNonNull(algo);
         try {
             // Encrypts with no input vector and no options bundle.
-            return mAidlDukpt.getDukptData(getAigoInt(algo), groupIdx, data, true, null, null);
+            return mAidlDukpt.getDukptData(getAlgoInt(algo), groupIdx, data, true, null, null);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -215,7 +215,7 @@ public class DukptDevice {
     public byte[] getDukptData(DukptAlgo algo, int groupIdx, byte[] data, boolean isEncData, byte[] indV) {
         Objects.requireNonNull(algo);
         try {
-            return mAidlDukpt.getDukptData(getAigoInt(algo), groupIdx, data, isEncData, indV, null);
+            return mAidlDukpt.getDukptData(getAlgoInt(algo), groupIdx, data, isEncData, indV, null);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -241,7 +241,7 @@ public class DukptDevice {
         // The key "ALGO_REVERSE" must match what the service reads from the bundle.
         bundle.putBoolean("ALGO_REVERSE", algoRevert);
         try {
-            return mAidlDukpt.getDukptData(getAigoInt(algo), groupIdx, data, isEncData, indV, bundle);
+            return mAidlDukpt.getDukptData(getAlgoInt(algo), groupIdx, data, isEncData, indV, bundle);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;

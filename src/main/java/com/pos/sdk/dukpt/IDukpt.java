@@ -20,8 +20,7 @@ public interface IDukpt extends IInterface {
 
         private static final String DESCRIPTOR = "com.pos.sdk.dukpt.IDukpt";
         /**
-         * Transaction codes are not in declaration order; Proxy methods pass these numbers as
-         * literals, so renumbering one here means changing the matching transact call too.
+         * Transaction codes are not in declaration order.
          */
         static final int TRANSACTION_dukptDerivedKey = 1;
         static final int TRANSACTION_getDecData = 5;
@@ -33,162 +32,147 @@ public interface IDukpt extends IInterface {
         private static class Proxy implements IDukpt {
             private IBinder mRemote;
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public IBinder asBinder() {
                 return this.mRemote;
             }
 
-            public byte[] dukptDerivedKey(int keyAlgorithm, int scenario, int keyLen, int keyIndex) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public byte[] dukptDerivedKey(int algo, int groupIdx, int transNo, int modeType) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
                     // The token must come first because onTransact calls enforceInterface before
                     // reading any argument and rejects a mismatched descriptor.
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(keyAlgorithm);
-                    obtain.writeInt(scenario);
-                    obtain.writeInt(keyLen);
-                    obtain.writeInt(keyIndex);
-                    this.mRemote.transact(1, obtain, obtain2, 0);
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(algo);
+                    _data.writeInt(groupIdx);
+                    _data.writeInt(transNo);
+                    _data.writeInt(modeType);
+                    this.mRemote.transact(TRANSACTION_dukptDerivedKey, _data, _reply, 0);
                     // Rethrows any exception the remote side wrote in place of writeNoException,
                     // so the result is read only after a successful call.
-                    obtain2.readException();
-                    return obtain2.createByteArray();
+                    _reply.readException();
+                    return _reply.createByteArray();
                 } finally {
                     // Both parcels are recycled in finally so they return to the pool even when
                     // transact or readException throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
-            public void getDukptPin(int i, int i2, PinInfo pinInfo, IPinPadPinCallback callback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void getDukptPin(int algo, int cardNoDealType, PinInfo pinInfo, IPinPadPinCallback callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    obtain.writeInt(i2);
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(algo);
+                    _data.writeInt(cardNoDealType);
                     // A 1 or 0 flag precedes the parcelable so the receiver can tell a null
-                    // PinInfo from an empty one; case 2 in onTransact reads this flag before
+                    // PinInfo from an empty one; onTransact reads this flag before
                     // createFromParcel.
                     if (pinInfo != null) {
-                        obtain.writeInt(1);
-                        pinInfo.writeToParcel(obtain, 0);
+                        _data.writeInt(1);
+                        pinInfo.writeToParcel(_data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        _data.writeInt(0);
                     }
                     // A null callback is written as a null binder, which asInterface on the
                     // receiving side turns back into null.
-                    IBinder iBinder = null;
-                    if (callback != null) {
-                        iBinder = callback.asBinder();
-                    }
-                    obtain.writeStrongBinder(iBinder);
-                    this.mRemote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    this.mRemote.transact(TRANSACTION_getDukptPin, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
-            public byte[] getDukptMac(int messageId, int macKeyId, byte macKeyMode, byte[] data) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public byte[] getDukptMac(int algo, int groupIdx, byte macMode, byte[] data) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(messageId);
-                    obtain.writeInt(macKeyId);
-                    // Written as a single byte, so case 3 must read it with readByte, not readInt.
-                    obtain.writeByte(macKeyMode);
-                    obtain.writeByteArray(data);
-                    this.mRemote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.createByteArray();
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(algo);
+                    _data.writeInt(groupIdx);
+                    // Written as a single byte, so onTransact must read it with readByte, not
+                    // readInt.
+                    _data.writeByte(macMode);
+                    _data.writeByteArray(data);
+                    this.mRemote.transact(TRANSACTION_getDukptMac, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createByteArray();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
-            public int loadIPEK(int keySet, int keyIndex, byte[] ipek, byte[] ksn) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public int loadIPEK(int algo, int groupIdx, byte[] ipek, byte[] ksn) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(keySet);
-                    obtain.writeInt(keyIndex);
-                    obtain.writeByteArray(ipek);
-                    obtain.writeByteArray(ksn);
-                    this.mRemote.transact(4, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readInt();
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(algo);
+                    _data.writeInt(groupIdx);
+                    _data.writeByteArray(ipek);
+                    _data.writeByteArray(ksn);
+                    this.mRemote.transact(TRANSACTION_loadIPEK, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
-            public byte[] getDecData(int dataKeyId, int dataMode, byte[] data, boolean isClean) throws RemoteException {
-                int i;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public byte[] getDecData(int algo, int groupIdx, byte[] data, boolean isEncData) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(dataKeyId);
-                    obtain.writeInt(dataMode);
-                    obtain.writeByteArray(data);
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(algo);
+                    _data.writeInt(groupIdx);
+                    _data.writeByteArray(data);
                     // Booleans travel as an int 1 or 0; the receiver treats any nonzero value as
                     // true.
-                    if (isClean) {
-                        i = 1;
-                    } else {
-                        i = 0;
-                    }
-                    obtain.writeInt(i);
-                    this.mRemote.transact(5, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.createByteArray();
+                    _data.writeInt(isEncData ? 1 : 0);
+                    this.mRemote.transact(TRANSACTION_getDecData, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createByteArray();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
-            public byte[] getDukptData(int index, int mode, byte[] inData, boolean isEncrypt, byte[] ksn, Bundle extras) throws RemoteException {
-                int i;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public byte[] getDukptData(int algo, int groupIdx, byte[] data, boolean isEncData, byte[] indV, Bundle extras) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(index);
-                    obtain.writeInt(mode);
-                    obtain.writeByteArray(inData);
-                    if (isEncrypt) {
-                        i = 1;
-                    } else {
-                        i = 0;
-                    }
-                    obtain.writeInt(i);
-                    // The order here, data, flag, ksn, then the extras flag and Bundle, must match
-                    // the argument order read in case 6.
-                    obtain.writeByteArray(ksn);
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(algo);
+                    _data.writeInt(groupIdx);
+                    _data.writeByteArray(data);
+                    _data.writeInt(isEncData ? 1 : 0);
+                    // The order here, data, flag, input vector, then the extras flag and Bundle,
+                    // must match the argument order read in onTransact.
+                    _data.writeByteArray(indV);
                     if (extras != null) {
-                        obtain.writeInt(1);
-                        extras.writeToParcel(obtain, 0);
+                        _data.writeInt(1);
+                        extras.writeToParcel(_data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        _data.writeInt(0);
                     }
-                    this.mRemote.transact(6, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.createByteArray();
+                    this.mRemote.transact(TRANSACTION_getDukptData, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createByteArray();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
@@ -205,15 +189,15 @@ public interface IDukpt extends IInterface {
          * Returns the local object directly when the binder lives in this process, avoiding
          * parceling; otherwise wraps it in a Proxy. A null binder gives null.
          */
-        public static IDukpt asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IDukpt asInterface(IBinder obj) {
+            if (obj == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof IDukpt)) {
-                return new Proxy(iBinder);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin == null || !(iin instanceof IDukpt)) {
+                return new Proxy(obj);
             }
-            return (IDukpt) queryLocalInterface;
+            return (IDukpt) iin;
         }
 
         public IBinder asBinder() {
@@ -222,74 +206,67 @@ public interface IDukpt extends IInterface {
 
         /**
          * Arguments are read in the exact order the Proxy wrote them; Java evaluates call
-         * arguments left to right, which the inline reads in cases 1, 2, 3, 4 and 6 rely on.
+         * arguments left to right, which the inline reads rely on.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
-                case 1:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    byte[] _result = dukptDerivedKey(parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeByteArray(_result);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case TRANSACTION_dukptDerivedKey:
+                    data.enforceInterface(DESCRIPTOR);
+                    byte[] _result = dukptDerivedKey(data.readInt(), data.readInt(), data.readInt(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeByteArray(_result);
                     return true;
-                case 2:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    getDukptPin(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? (PinInfo) PinInfo.CREATOR.createFromParcel(parcel) : null, com.pos.sdk.pinpad.IPinPadPinCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                case TRANSACTION_getDukptPin:
+                    data.enforceInterface(DESCRIPTOR);
+                    getDukptPin(data.readInt(), data.readInt(), data.readInt() != 0 ? PinInfo.CREATOR.createFromParcel(data) : null, IPinPadPinCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
-                case 3:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    byte[] _result2 = getDukptMac(parcel.readInt(), parcel.readInt(), parcel.readByte(), parcel.createByteArray());
-                    parcel2.writeNoException();
-                    parcel2.writeByteArray(_result2);
+                case TRANSACTION_getDukptMac:
+                    data.enforceInterface(DESCRIPTOR);
+                    byte[] _result2 = getDukptMac(data.readInt(), data.readInt(), data.readByte(), data.createByteArray());
+                    reply.writeNoException();
+                    reply.writeByteArray(_result2);
                     return true;
-                case 4:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    int _result3 = loadIPEK(parcel.readInt(), parcel.readInt(), parcel.createByteArray(), parcel.createByteArray());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(_result3);
+                case TRANSACTION_loadIPEK:
+                    data.enforceInterface(DESCRIPTOR);
+                    int _result3 = loadIPEK(data.readInt(), data.readInt(), data.createByteArray(), data.createByteArray());
+                    reply.writeNoException();
+                    reply.writeInt(_result3);
                     return true;
-                case 5:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    int _int = parcel.readInt();
-                    int _int2 = parcel.readInt();
-                    byte[] createByteArray = parcel.createByteArray();
-                    boolean z = true;
-                    if (parcel.readInt() == 0) {
-                        z = false;
-                    }
-                    byte[] _result4 = getDecData(_int, _int2, createByteArray, z);
-                    parcel2.writeNoException();
-                    parcel2.writeByteArray(_result4);
+                case TRANSACTION_getDecData:
+                    data.enforceInterface(DESCRIPTOR);
+                    byte[] _result4 = getDecData(data.readInt(), data.readInt(), data.createByteArray(), data.readInt() != 0);
+                    reply.writeNoException();
+                    reply.writeByteArray(_result4);
                     return true;
-                case 6:
-                    parcel.enforceInterface(DESCRIPTOR);
-                    byte[] _result5 = getDukptData(parcel.readInt(), parcel.readInt(), parcel.createByteArray(), parcel.readInt() != 0, parcel.createByteArray(), parcel.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(parcel) : null);
-                    parcel2.writeNoException();
-                    parcel2.writeByteArray(_result5);
+                case TRANSACTION_getDukptData:
+                    data.enforceInterface(DESCRIPTOR);
+                    byte[] _result5 = getDukptData(data.readInt(), data.readInt(), data.createByteArray(), data.readInt() != 0, data.createByteArray(), data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
+                    reply.writeByteArray(_result5);
                     return true;
                 // Binder's interface-descriptor query code; it answers with the descriptor and
                 // needs no enforceInterface.
-                case 1598968902:
-                    parcel2.writeString(DESCRIPTOR);
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     // Unknown codes fall to Binder's default handling, which reports the
                     // transaction as unhandled.
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }
 
-    byte[] dukptDerivedKey(int i, int i2, int i3, int i4) throws RemoteException;
+    byte[] dukptDerivedKey(int algo, int groupIdx, int transNo, int modeType) throws RemoteException;
 
-    void getDukptPin(int i, int i2, PinInfo pinInfo, IPinPadPinCallback iPinPadPinCallback) throws RemoteException;
+    void getDukptPin(int algo, int cardNoDealType, PinInfo pinInfo, IPinPadPinCallback callback) throws RemoteException;
 
-    byte[] getDukptMac(int i, int i2, byte b, byte[] bArr) throws RemoteException;
+    byte[] getDukptMac(int algo, int groupIdx, byte macMode, byte[] data) throws RemoteException;
 
-    int loadIPEK(int i, int i2, byte[] bArr, byte[] bArr2) throws RemoteException;
+    int loadIPEK(int algo, int groupIdx, byte[] ipek, byte[] ksn) throws RemoteException;
 
-    byte[] getDecData(int i, int i2, byte[] bArr, boolean z) throws RemoteException;
+    byte[] getDecData(int algo, int groupIdx, byte[] data, boolean isEncData) throws RemoteException;
 
-    byte[] getDukptData(int i, int i2, byte[] bArr, boolean z, byte[] bArr2, Bundle bundle) throws RemoteException;
+    byte[] getDukptData(int algo, int groupIdx, byte[] data, boolean isEncData, byte[] indV, Bundle extras) throws RemoteException;
 }

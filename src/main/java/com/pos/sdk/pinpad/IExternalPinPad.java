@@ -13,7 +13,7 @@ import android.os.RemoteException;
 public interface IExternalPinPad extends IInterface {
     boolean downTek(byte tekIndex, byte[] encTek, byte[] tekCheckValue) throws RemoteException;
 
-    boolean loadTekEncryptedMainkey(byte tekIndex, byte mkeyIndex, byte mkeyType, byte[] encMkey, byte[] mkeyKcv) throws RemoteException;
+    boolean loadTekEncryptedMainkey(byte mkeyType, byte tekIndex, byte mkeyIndex, byte[] encMkey, byte[] mkeyKcv) throws RemoteException;
 
     boolean disperseWkey(byte keyType, byte[] encWorkKey, byte mkeyIndex, byte wkeyIndex) throws RemoteException;
 
@@ -99,12 +99,12 @@ public interface IExternalPinPad extends IInterface {
                 }
                 case TRANSACTION_loadTekEncryptedMainkey: {
                     data.enforceInterface(DESCRIPTOR);
+                    byte mkeyType = data.readByte();
                     byte tekIndex = data.readByte();
                     byte mkeyIndex = data.readByte();
-                    byte mkeyType = data.readByte();
                     byte[] encMkey = data.createByteArray();
                     byte[] mkeyKcv = data.createByteArray();
-                    boolean _result = loadTekEncryptedMainkey(tekIndex, mkeyIndex, mkeyType, encMkey, mkeyKcv);
+                    boolean _result = loadTekEncryptedMainkey(mkeyType, tekIndex, mkeyIndex, encMkey, mkeyKcv);
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
@@ -273,15 +273,15 @@ public interface IExternalPinPad extends IInterface {
             }
 
             @Override
-            public boolean loadTekEncryptedMainkey(byte tekIndex, byte mkeyIndex, byte mkeyType, byte[] encMkey, byte[] mkeyKcv) throws RemoteException {
+            public boolean loadTekEncryptedMainkey(byte mkeyType, byte tekIndex, byte mkeyIndex, byte[] encMkey, byte[] mkeyKcv) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeByte(mkeyType);
                     _data.writeByte(tekIndex);
                     _data.writeByte(mkeyIndex);
-                    _data.writeByte(mkeyType);
                     _data.writeByteArray(encMkey);
                     _data.writeByteArray(mkeyKcv);
                     mRemote.transact(Stub.TRANSACTION_loadTekEncryptedMainkey, _data, _reply, 0);

@@ -13,11 +13,11 @@ import android.os.RemoteException;
  * misread the parcel.
  */
 public interface IPinPad extends IInterface {
-    boolean disperseMkey(byte[] encMainKey, byte mode) throws RemoteException;
+    boolean disperseMkey(byte[] encMainKey, byte mkeyIndex) throws RemoteException;
 
     boolean disperseSM4Mkey(int desKeyId, byte[] encMainKey, byte mode) throws RemoteException;
 
-    boolean disperseWkey(byte mkeyIndex, byte[] encWorkKey, byte mode, byte algType) throws RemoteException;
+    boolean disperseWkey(byte keyType, byte[] encWorkKey, byte mkeyIndex, byte wkeyIndex) throws RemoteException;
 
     boolean downTek(byte tekIndex, byte[] encTek, byte[] tekCheckValue) throws RemoteException;
 
@@ -41,23 +41,23 @@ public interface IPinPad extends IInterface {
 
     void stopGetPin() throws RemoteException;
 
-    byte[] decryptByTDK(boolean enDerive, byte tekIndex, byte[] montKeyIndex, byte[] src) throws RemoteException;
+    byte[] decryptByTDK(boolean enDerive, byte tdkIndex, byte[] src, byte[] iv) throws RemoteException;
 
-    byte[] encryptByTDK(boolean enDerive, byte tekIndex, byte[] montKeyIndex, byte[] src) throws RemoteException;
+    byte[] encryptByTDK(boolean enDerive, byte tdkIndex, byte[] src, byte[] iv) throws RemoteException;
 
-    byte[] getCheckValue(byte keyType, byte keyIndex, byte algorithm) throws RemoteException;
+    byte[] getCheckValue(byte valueType, byte keyType, byte keyIndex) throws RemoteException;
 
     byte[] getMac(MacInfo macInfo) throws RemoteException;
 
     byte[] getRandom() throws RemoteException;
 
-    boolean loadTekEncryptedMainkey(byte tekIndex, byte mkeyIndex, byte mkeyType, byte[] encMkey, byte[] mkeyKcv) throws RemoteException;
+    boolean loadTekEncryptedMainkey(byte mkeyType, byte tekIndex, byte mkeyIndex, byte[] encMkey, byte[] mkeyKcv) throws RemoteException;
 
-    boolean loadTekEncryptedWorkKey(byte tekIndex, byte mkeyIndex, byte wkeyType, byte[] encWkey, byte[] wkeyKcv) throws RemoteException;
+    boolean loadTekEncryptedWorkKey(byte wkeyType, byte tekIndex, byte wkeyIndex, byte[] encWkey, byte[] wkeyKcv) throws RemoteException;
 
-    byte[] encryptByDEK(boolean enDerive, byte algorithm, byte[] src) throws RemoteException;
+    byte[] encryptByDEK(boolean enDerive, byte dekIndex, byte[] src) throws RemoteException;
 
-    byte[] decryptByDEK(boolean enDerive, byte algorithm, byte[] src) throws RemoteException;
+    byte[] decryptByDEK(boolean enDerive, byte dekIndex, byte[] src) throws RemoteException;
 
     void setSupportCbc(boolean flag) throws RemoteException;
 
@@ -69,9 +69,8 @@ public interface IPinPad extends IInterface {
         private static final String DESCRIPTOR = "com.pos.sdk.pinpad.IPinPad";
 
         /**
-         * Transaction codes are part of the wire contract with already-built clients. Proxy passes
-         * these same numbers as literals, so renumbering one here without changing the matching
-         * transact call breaks that method.
+         * Transaction codes are part of the wire contract with already-built clients, so none may
+         * be renumbered.
          */
         static final int TRANSACTION_stopGetPin = 1;
 
@@ -118,7 +117,7 @@ public interface IPinPad extends IInterface {
          * in the same process.
          */
         public Stub() {
-            attachInterface(this, "com.pos.sdk.pinpad.IPinPad");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -129,7 +128,7 @@ public interface IPinPad extends IInterface {
         public static IPinPad asInterface(IBinder obj) {
             if (obj == null)
                 return null;
-            IInterface iin = obj.queryLocalInterface("com.pos.sdk.pinpad.IPinPad");
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin != null && iin instanceof IPinPad)
                 return (IPinPad)iin;
             return new Proxy(obj);
@@ -147,59 +146,59 @@ public interface IPinPad extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                // This is IBinder.INTERFACE_TRANSACTION, the framework's descriptor query. It
-                // answers with the descriptor and reads no token.
-                case 1598968902:
-                    reply.writeString("com.pos.sdk.pinpad.IPinPad");
+                // The framework's descriptor query. It answers with the descriptor and reads no
+                // token.
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
-                case 1:
+                case TRANSACTION_stopGetPin:
                     // enforceInterface throws a SecurityException if the caller wrote a different
                     // descriptor, so a parcel meant for another interface is rejected before any
                     // argument is read.
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
+                    data.enforceInterface(DESCRIPTOR);
                     stopGetPin();
                     reply.writeNoException();
                     return true;
-                case 2:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
+                case TRANSACTION_getRandom:
+                    data.enforceInterface(DESCRIPTOR);
                     byte[] _result = getRandom();
                     reply.writeNoException();
                     reply.writeByteArray(_result);
                     return true;
-                case 3:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
+                case TRANSACTION_disperseWkey:
+                    data.enforceInterface(DESCRIPTOR);
                     // Arguments are evaluated left to right, and that matches Proxy's write order:
-                    // index byte, array, mode byte, algorithm byte. Splitting this into separate
-                    // reads must keep that order.
+                    // key type byte, array, TMK index byte, work-key index byte. Splitting this
+                    // into separate reads must keep that order.
                     boolean disperseWkeyOk = disperseWkey(data.readByte(), data.createByteArray(), data.readByte(), data.readByte());
                     reply.writeNoException();
                     // Booleans travel as an int. 1 means true and 0 means false. Proxy treats any
                     // nonzero value as true.
                     reply.writeInt(disperseWkeyOk ? 1 : 0);
                     return true;
-                case 4:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
-                    // The array comes first and the mode byte second, mirroring
+                case TRANSACTION_disperseMkey:
+                    data.enforceInterface(DESCRIPTOR);
+                    // The array comes first and the TMK index byte second, mirroring
                     // Proxy.disperseMkey.
                     boolean disperseMkeyOk = disperseMkey(data.createByteArray(), data.readByte());
                     reply.writeNoException();
                     reply.writeInt(disperseMkeyOk ? 1 : 0);
                     return true;
-                case 5:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
+                case TRANSACTION_disperseSM4Mkey:
+                    data.enforceInterface(DESCRIPTOR);
                     // The key id is read as an int here, unlike the byte indexes used elsewhere,
                     // to match writeInt in Proxy.
                     boolean disperseSM4MkeyOk = disperseSM4Mkey(data.readInt(), data.createByteArray(), data.readByte());
                     reply.writeNoException();
                     reply.writeInt(disperseSM4MkeyOk ? 1 : 0);
                     return true;
-                case 6:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
+                case TRANSACTION_confirmGetPin:
+                    data.enforceInterface(DESCRIPTOR);
                     confirmGetPin();
                     reply.writeNoException();
                     return true;
-                case 7:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
+                case TRANSACTION_getPin:
+                    data.enforceInterface(DESCRIPTOR);
                     // A leading int of 0 marks a null PinInfo. Only a nonzero flag is followed by
                     // the PinInfo body, so the implementation may receive null.
                     PinInfo _arg0 = null;
@@ -211,8 +210,8 @@ public interface IPinPad extends IInterface {
                     getPin(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
-                case 8:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
+                case TRANSACTION_getMac:
+                    data.enforceInterface(DESCRIPTOR);
                     // MacInfo uses the same null-flag convention as PinInfo, and getMac can be
                     // called with null.
                     MacInfo _arg02 = null;
@@ -224,29 +223,24 @@ public interface IPinPad extends IInterface {
                     // side, not as an empty array.
                     reply.writeByteArray(_result2);
                     return true;
-                case 9:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
-                    boolean _arg03;
+                case TRANSACTION_setKeyVoice:
+                    data.enforceInterface(DESCRIPTOR);
                     // Any nonzero int decodes to true, so only 0 means false.
-                    if (data.readInt() != 0) {
-                        _arg03 = true;
-                    } else {
-                        _arg03 = false;
-                    }
+                    boolean _arg03 = data.readInt() != 0;
                     boolean keyVoiceOk = setKeyVoice(_arg03);
                     reply.writeNoException();
                     reply.writeInt(keyVoiceOk ? 1 : 0);
                     return true;
-                case 10:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
+                case TRANSACTION_downTek:
+                    data.enforceInterface(DESCRIPTOR);
                     // Both arrays are read in order: first the encrypted key, then the check
                     // value. Swapping them in Proxy would go unnoticed by the types.
                     boolean downTekOk = downTek(data.readByte(), data.createByteArray(), data.createByteArray());
                     reply.writeNoException();
                     reply.writeInt(downTekOk ? 1 : 0);
                     return true;
-                case 11:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
+                case TRANSACTION_getPinWithTime:
+                    data.enforceInterface(DESCRIPTOR);
                     PinInfo _arg04 = null;
                     if (data.readInt() != 0)
                         _arg04 = PinInfo.CREATOR.createFromParcel(data);
@@ -256,23 +250,17 @@ public interface IPinPad extends IInterface {
                     getPinWithTime(_arg04, _arg12, _arg2);
                     reply.writeNoException();
                     return true;
-                case 12:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
+                case TRANSACTION_setPinpadCancelMode:
+                    data.enforceInterface(DESCRIPTOR);
                     boolean cancelModeOk = setPinpadCancelMode(data.readByte());
                     reply.writeNoException();
                     reply.writeInt(cancelModeOk ? 1 : 0);
                     return true;
-                case 13:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
-                    boolean _arg05;
-                    if (data.readInt() != 0) {
-                        _arg05 = true;
-                    } else {
-                        _arg05 = false;
-                    }
-                    // For the TDK calls the order is flag int, index byte, key-index array, then
-                    // source array. The two arrays share a type, so the order alone tells them
-                    // apart.
+                case TRANSACTION_encryptByTDK:
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _arg05 = data.readInt() != 0;
+                    // For the TDK calls the order is flag int, index byte, source array, then IV
+                    // array. The two arrays share a type, so the order alone tells them apart.
                     byte _arg13 = data.readByte();
                     byte[] _arg22 = data.createByteArray();
                     byte[] _arg3 = data.createByteArray();
@@ -280,14 +268,9 @@ public interface IPinPad extends IInterface {
                     reply.writeNoException();
                     reply.writeByteArray(_result5);
                     return true;
-                case 14:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
-                    boolean _arg06;
-                    if (data.readInt() != 0) {
-                        _arg06 = true;
-                    } else {
-                        _arg06 = false;
-                    }
+                case TRANSACTION_decryptByTDK:
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _arg06 = data.readInt() != 0;
                     byte _arg14 = data.readByte();
                     byte[] _arg23 = data.createByteArray();
                     byte[] _arg32 = data.createByteArray();
@@ -295,66 +278,52 @@ public interface IPinPad extends IInterface {
                     reply.writeNoException();
                     reply.writeByteArray(_result4);
                     return true;
-                case 15:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
-                    // The three bytes are tekIndex, mkeyIndex and mkeyType in that order, followed
+                case TRANSACTION_loadTekEncryptedMainkey:
+                    data.enforceInterface(DESCRIPTOR);
+                    // The three bytes are mkeyType, tekIndex and mkeyIndex in that order, followed
                     // by the encrypted key and then its check value.
                     boolean mainKeyLoaded = loadTekEncryptedMainkey(data.readByte(), data.readByte(), data.readByte(), data.createByteArray(), data.createByteArray());
                     reply.writeNoException();
                     reply.writeInt(mainKeyLoaded ? 1 : 0);
                     return true;
-                case 16:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
-                    // Same layout as case 15, with the work-key type in the third byte.
+                case TRANSACTION_loadTekEncryptedWorkKey:
+                    data.enforceInterface(DESCRIPTOR);
+                    // Same layout as loadTekEncryptedMainkey, with the work-key type in the first
+                    // byte.
                     boolean workKeyLoaded = loadTekEncryptedWorkKey(data.readByte(), data.readByte(), data.readByte(), data.createByteArray(), data.createByteArray());
                     reply.writeNoException();
                     reply.writeInt(workKeyLoaded ? 1 : 0);
                     return true;
-                case 17:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
-                    // The bytes are keyType, keyIndex and algorithm, in the order Proxy writes
+                case TRANSACTION_getCheckValue:
+                    data.enforceInterface(DESCRIPTOR);
+                    // The bytes are valueType, keyType and keyIndex, in the order Proxy writes
                     // them.
                     byte[] _result3 = getCheckValue(data.readByte(), data.readByte(), data.readByte());
                     reply.writeNoException();
                     reply.writeByteArray(_result3);
                     return true;
-                case 18:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
-                    boolean _arg07;
-                    if (data.readInt() != 0) {
-                        _arg07 = true;
-                    } else {
-                        _arg07 = false;
-                    }
+                case TRANSACTION_setSupportCbc:
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _arg07 = data.readInt() != 0;
                     // No return value is written. Proxy for this call reads only the exception
                     // header.
                     setSupportCbc(_arg07);
                     reply.writeNoException();
                     return true;
-                case 19:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
-                    boolean _arg08;
-                    if (data.readInt() != 0) {
-                        _arg08 = true;
-                    } else {
-                        _arg08 = false;
-                    }
-                    // For the DEK calls the order is flag int, algorithm byte, then source array.
-                    // There is no index argument, unlike the TDK calls.
+                case TRANSACTION_encryptByDEK:
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _arg08 = data.readInt() != 0;
+                    // For the DEK calls the order is flag int, index byte, then source array. There
+                    // is no IV argument, unlike the TDK calls.
                     byte _arg15 = data.readByte();
                     byte[] _arg24 = data.createByteArray();
                     byte[] _result6 = encryptByDEK(_arg08, _arg15, _arg24);
                     reply.writeNoException();
                     reply.writeByteArray(_result6);
                     return true;
-                case 20:
-                    data.enforceInterface("com.pos.sdk.pinpad.IPinPad");
-                    boolean _arg09;
-                    if (data.readInt() != 0) {
-                        _arg09 = true;
-                    } else {
-                        _arg09 = false;
-                    }
+                case TRANSACTION_decryptByDEK:
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _arg09 = data.readInt() != 0;
                     byte _arg16 = data.readByte();
                     byte[] _arg25 = data.createByteArray();
                     byte[] _result7 = decryptByDEK(_arg09, _arg16, _arg25);
@@ -384,7 +353,7 @@ public interface IPinPad extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.pos.sdk.pinpad.IPinPad";
+                return DESCRIPTOR;
             }
 
             public void stopGetPin() throws RemoteException {
@@ -394,8 +363,8 @@ public interface IPinPad extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_stopGetPin, _data, _reply, 0);
                     // readException rethrows an exception reported by the service. It must come
                     // before any result read, because the reply starts with that header.
                     _reply.readException();
@@ -409,50 +378,47 @@ public interface IPinPad extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_getRandom, _data, _reply, 0);
                     _reply.readException();
                     // Returns null if the service wrote a null array.
-                    byte[] _result = _reply.createByteArray();
-                    return _result;
+                    return _reply.createByteArray();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
                 }
             }
 
-            public boolean disperseWkey(byte mkeyIndex, byte[] encWorkKey, byte mode, byte algType) throws RemoteException {
+            public boolean disperseWkey(byte keyType, byte[] encWorkKey, byte mkeyIndex, byte wkeyIndex) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
-                    _data.writeByte(mkeyIndex);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeByte(keyType);
                     _data.writeByteArray(encWorkKey);
-                    _data.writeByte(mode);
-                    _data.writeByte(algType);
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    _data.writeByte(mkeyIndex);
+                    _data.writeByte(wkeyIndex);
+                    this.mRemote.transact(TRANSACTION_disperseWkey, _data, _reply, 0);
                     _reply.readException();
                     // Any nonzero reply int counts as success. A false return is a reported
                     // failure, not an exception.
-                    boolean _result = (_reply.readInt() != 0);
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
                 }
             }
 
-            public boolean disperseMkey(byte[] encMainKey, byte mode) throws RemoteException {
+            public boolean disperseMkey(byte[] encMainKey, byte mkeyIndex) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(encMainKey);
-                    _data.writeByte(mode);
-                    this.mRemote.transact(4, _data, _reply, 0);
+                    _data.writeByte(mkeyIndex);
+                    this.mRemote.transact(TRANSACTION_disperseMkey, _data, _reply, 0);
                     _reply.readException();
-                    boolean _result = (_reply.readInt() != 0);
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -463,15 +429,14 @@ public interface IPinPad extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
-                    // The id is written as an int because Stub case 5 reads it with readInt.
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    // The id is written as an int because the Stub reads it with readInt.
                     _data.writeInt(desKeyId);
                     _data.writeByteArray(encMainKey);
                     _data.writeByte(mode);
-                    this.mRemote.transact(5, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_disperseSM4Mkey, _data, _reply, 0);
                     _reply.readException();
-                    boolean _result = (_reply.readInt() != 0);
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -482,8 +447,8 @@ public interface IPinPad extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
-                    this.mRemote.transact(6, _data, _reply, 0);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_confirmGetPin, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -495,7 +460,7 @@ public interface IPinPad extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Writes a 1 flag followed by the parcelable, or just 0 for null. Stub reads
                     // the flag before deciding whether to build a PinInfo.
                     if (pinInfo != null) {
@@ -507,7 +472,7 @@ public interface IPinPad extends IInterface {
                     // A null callback is sent as a null binder. The service therefore gets no
                     // channel to report the PIN result.
                     _data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
-                    this.mRemote.transact(7, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getPin, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -519,7 +484,7 @@ public interface IPinPad extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (macInfo != null) {
                         _data.writeInt(1);
                         // The flags value 0 means a plain write with no return-value handling, as
@@ -528,10 +493,9 @@ public interface IPinPad extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    this.mRemote.transact(8, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getMac, _data, _reply, 0);
                     _reply.readException();
-                    byte[] _result = _reply.createByteArray();
-                    return _result;
+                    return _reply.createByteArray();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -542,14 +506,13 @@ public interface IPinPad extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Encoded as 1 or 0 because Parcel has no boolean writer used here. Stub
                     // decodes any nonzero value as true.
                     _data.writeInt(open ? 1 : 0);
-                    this.mRemote.transact(9, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setKeyVoice, _data, _reply, 0);
                     _reply.readException();
-                    boolean _result = (_reply.readInt() != 0);
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -560,14 +523,13 @@ public interface IPinPad extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByte(tekIndex);
                     _data.writeByteArray(encTek);
                     _data.writeByteArray(tekCheckValue);
-                    this.mRemote.transact(10, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_downTek, _data, _reply, 0);
                     _reply.readException();
-                    boolean _result = (_reply.readInt() != 0);
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -578,7 +540,7 @@ public interface IPinPad extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     if (pinInfo != null) {
                         _data.writeInt(1);
                         pinInfo.writeToParcel(_data, 0);
@@ -586,10 +548,10 @@ public interface IPinPad extends IInterface {
                         _data.writeInt(0);
                     }
                     _data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
-                    // The time goes last, after the callback binder, in the position Stub case 11
+                    // The time goes last, after the callback binder, in the position the Stub
                     // reads it.
                     _data.writeInt(time);
-                    this.mRemote.transact(11, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getPinWithTime, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -601,113 +563,107 @@ public interface IPinPad extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByte(mode);
-                    this.mRemote.transact(12, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setPinpadCancelMode, _data, _reply, 0);
                     _reply.readException();
-                    boolean _result = (_reply.readInt() != 0);
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
                 }
             }
 
-            public byte[] encryptByTDK(boolean enDerive, byte tekIndex, byte[] montKeyIndex, byte[] src) throws RemoteException {
+            public byte[] encryptByTDK(boolean enDerive, byte tdkIndex, byte[] src, byte[] iv) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // The derive flag must come first, because Stub reads an int before the index
                     // byte.
                     _data.writeInt(enDerive ? 1 : 0);
-                    _data.writeByte(tekIndex);
+                    _data.writeByte(tdkIndex);
                     // A null array is written with length -1 and arrives at the service as null.
-                    _data.writeByteArray(montKeyIndex);
                     _data.writeByteArray(src);
-                    this.mRemote.transact(13, _data, _reply, 0);
+                    _data.writeByteArray(iv);
+                    this.mRemote.transact(TRANSACTION_encryptByTDK, _data, _reply, 0);
                     _reply.readException();
-                    byte[] _result = _reply.createByteArray();
-                    return _result;
+                    return _reply.createByteArray();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
                 }
             }
 
-            public byte[] decryptByTDK(boolean enDerive, byte tekIndex, byte[] montKeyIndex, byte[] src) throws RemoteException {
+            public byte[] decryptByTDK(boolean enDerive, byte tdkIndex, byte[] src, byte[] iv) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(enDerive ? 1 : 0);
-                    _data.writeByte(tekIndex);
-                    _data.writeByteArray(montKeyIndex);
+                    _data.writeByte(tdkIndex);
                     _data.writeByteArray(src);
-                    this.mRemote.transact(14, _data, _reply, 0);
+                    _data.writeByteArray(iv);
+                    this.mRemote.transact(TRANSACTION_decryptByTDK, _data, _reply, 0);
                     _reply.readException();
-                    byte[] _result = _reply.createByteArray();
-                    return _result;
+                    return _reply.createByteArray();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
                 }
             }
 
-            public boolean loadTekEncryptedMainkey(byte tekIndex, byte mkeyIndex, byte mkeyType, byte[] encMkey, byte[] mkeyKcv) throws RemoteException {
+            public boolean loadTekEncryptedMainkey(byte mkeyType, byte tekIndex, byte mkeyIndex, byte[] encMkey, byte[] mkeyKcv) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeByte(mkeyType);
                     _data.writeByte(tekIndex);
                     _data.writeByte(mkeyIndex);
-                    _data.writeByte(mkeyType);
                     // The key array has to come before the check-value array. Both are byte
                     // arrays, so a swap would not be caught by the types.
                     _data.writeByteArray(encMkey);
                     _data.writeByteArray(mkeyKcv);
-                    this.mRemote.transact(15, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_loadTekEncryptedMainkey, _data, _reply, 0);
                     _reply.readException();
-                    boolean _result = (_reply.readInt() != 0);
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
                 }
             }
 
-            public boolean loadTekEncryptedWorkKey(byte tekIndex, byte mkeyIndex, byte wkeyType, byte[] encWkey, byte[] wkeyKcv) throws RemoteException {
+            public boolean loadTekEncryptedWorkKey(byte wkeyType, byte tekIndex, byte wkeyIndex, byte[] encWkey, byte[] wkeyKcv) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
-                    _data.writeByte(tekIndex);
-                    _data.writeByte(mkeyIndex);
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByte(wkeyType);
+                    _data.writeByte(tekIndex);
+                    _data.writeByte(wkeyIndex);
                     _data.writeByteArray(encWkey);
                     _data.writeByteArray(wkeyKcv);
-                    this.mRemote.transact(16, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_loadTekEncryptedWorkKey, _data, _reply, 0);
                     _reply.readException();
-                    boolean _result = (_reply.readInt() != 0);
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
                 }
             }
 
-            public byte[] getCheckValue(byte keyType, byte keyIndex, byte algorithm) throws RemoteException {
+            public byte[] getCheckValue(byte valueType, byte keyType, byte keyIndex) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeByte(valueType);
                     _data.writeByte(keyType);
                     _data.writeByte(keyIndex);
-                    _data.writeByte(algorithm);
-                    this.mRemote.transact(17, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getCheckValue, _data, _reply, 0);
                     _reply.readException();
-                    byte[] _result = _reply.createByteArray();
-                    return _result;
+                    return _reply.createByteArray();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -715,15 +671,15 @@ public interface IPinPad extends IInterface {
             }
 
             /**
-             * Nothing is read after readException, because Stub case 18 writes no result.
+             * Nothing is read after readException, because the Stub writes no result for this call.
              */
             public void setSupportCbc(boolean _isSupport) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(_isSupport ? 1 : 0);
-                    this.mRemote.transact(18, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setSupportCbc, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -731,38 +687,36 @@ public interface IPinPad extends IInterface {
                 }
             }
 
-            public byte[] encryptByDEK(boolean enDerive, byte algorithm, byte[] src) throws RemoteException {
+            public byte[] encryptByDEK(boolean enDerive, byte dekIndex, byte[] src) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
-                    // The layout is flag, algorithm byte, then data, matching Stub case 19.
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    // The layout is flag, index byte, then data, matching the Stub.
                     _data.writeInt(enDerive ? 1 : 0);
-                    _data.writeByte(algorithm);
+                    _data.writeByte(dekIndex);
                     _data.writeByteArray(src);
-                    this.mRemote.transact(19, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_encryptByDEK, _data, _reply, 0);
                     _reply.readException();
-                    byte[] _result = _reply.createByteArray();
-                    return _result;
+                    return _reply.createByteArray();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
                 }
             }
 
-            public byte[] decryptByDEK(boolean enDerive, byte algorithm, byte[] src) throws RemoteException {
+            public byte[] decryptByDEK(boolean enDerive, byte dekIndex, byte[] src) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.pinpad.IPinPad");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Same layout as encryptByDEK, sent under code 20.
                     _data.writeInt(enDerive ? 1 : 0);
-                    _data.writeByte(algorithm);
+                    _data.writeByte(dekIndex);
                     _data.writeByteArray(src);
-                    this.mRemote.transact(20, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_decryptByDEK, _data, _reply, 0);
                     _reply.readException();
-                    byte[] _result = _reply.createByteArray();
-                    return _result;
+                    return _reply.createByteArray();
                 } finally {
                     _reply.recycle();
                     _data.recycle();

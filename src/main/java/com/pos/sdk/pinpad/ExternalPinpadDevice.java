@@ -116,10 +116,10 @@ public class ExternalPinpadDevice implements PinpadCommonDevice {
 				// Any length other than 4 is treated as the 8 byte format, so a 3 byte value asks
 				// for 8 bytes and cannot match.
 				final CheckValueType valueType = checkValue.length == 4 ? CheckValueType.BYTE4 : CheckValueType.BYTE8;
-				byte[] returnCheckValue4Byte = getCheckValue(valueType, keyType, workKeyId);
+				byte[] returnCheckValue = getCheckValue(valueType, keyType, workKeyId);
 				// A null result from a failed read never equals the non-null expected value, so it
 				// counts as a mismatch.
-				return Arrays.equals(returnCheckValue4Byte, checkValue);
+				return Arrays.equals(returnCheckValue, checkValue);
 			}
 			return loaded;
 		} catch (RemoteException e) {
@@ -171,8 +171,8 @@ public class ExternalPinpadDevice implements PinpadCommonDevice {
 				}
 
 				final CheckValueType valueType = checkValue4or8.length == 4 ? CheckValueType.BYTE4 : CheckValueType.BYTE8;
-				byte[] returnCheckValue4Byte = getCheckValue(valueType, keyType, workKeyId);
-				return Arrays.equals(returnCheckValue4Byte, checkValue4or8);
+				byte[] returnCheckValue = getCheckValue(valueType, keyType, workKeyId);
+				return Arrays.equals(returnCheckValue, checkValue4or8);
 			}
 			return loaded;
 		} catch (RemoteException e) {

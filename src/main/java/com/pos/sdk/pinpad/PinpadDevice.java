@@ -252,83 +252,83 @@ public class PinpadDevice implements PinpadCommonDevice {
     /**
      * 下载Tek, 有Tek加密的Pik
      *
-     * @param pinIndex Tek密钥索引
-     * @param pinWorkKeyocID         Pik密钥索引
+     * @param tekIndex Tek密钥索引
+     * @param pikIndex         Pik密钥索引
      * @param pinkey    Pik密文
      * @return 是否下载成功
      */
-    public boolean loadTekEncryptedPik(int pinIndex, int pinWorkKeyocID, byte[] pinkey) {
+    public boolean loadTekEncryptedPik(int tekIndex, int pikIndex, byte[] pinkey) {
         // The Tek path numbers key types differently from the Tmk path: 1 is PIK here, 2 is MAK
         // and 3 is TDK.
-        return loadTekEncryptedWorkKey(1, pinIndex, pinWorkKeyocID, pinkey, null);
+        return loadTekEncryptedWorkKey(1, tekIndex, pikIndex, pinkey, null);
     }
 
 
     /**
      * 下载Tek, 有Tek加密的Tdk
      *
-     * @param tdkIndex Tek密钥索引
-     * @param tdkWorkKeyID         Tdk密钥索引
+     * @param tekIndex Tek密钥索引
+     * @param tdkIndex         Tdk密钥索引
      * @param tdk    密文
      * @return 是否下载成功
      */
-    public boolean loadTekEncryptedTdk(int tdkIndex, int tdkWorkKeyID, byte[] tdk) {
-        return loadTekEncryptedWorkKey(3, tdkIndex, tdkWorkKeyID, tdk, null);
+    public boolean loadTekEncryptedTdk(int tekIndex, int tdkIndex, byte[] tdk) {
+        return loadTekEncryptedWorkKey(3, tekIndex, tdkIndex, tdk, null);
     }
 
 
     /**
      * 下载Tek, 有Tek加密的Mak
      *
-     * @param makIndex Tek密钥索引
-     * @param macWorkKeyID         Mak密钥索引
+     * @param tekIndex Tek密钥索引
+     * @param makIndex         Mak密钥索引
      * @param mac    密文
      * @return 是否下载成功
      */
-    public boolean loadTekEncryptedMak(int makIndex, int macWorkKeyID, byte[] mac) {
-        return loadTekEncryptedWorkKey(2, makIndex, macWorkKeyID, mac, null);
+    public boolean loadTekEncryptedMak(int tekIndex, int makIndex, byte[] mac) {
+        return loadTekEncryptedWorkKey(2, tekIndex, makIndex, mac, null);
     }
 
 
     /**
      * 下载Tek, 有Tek加密的Pik
      *
-     * @param pinIndex   Tek密钥索引
-     * @param pinWorkKeyocID         Pik密钥索引
+     * @param tekIndex   Tek密钥索引
+     * @param pikIndex         Pik密钥索引
      * @param pinkey    Pik密文
      * @param checkValue 校验值
      * @return 是否下载成功
      */
-    public boolean loadTekEncryptedPik(int pinIndex, int pinWorkKeyocID, byte[] pinkey, byte[] checkValue) {
-        return loadTekEncryptedWorkKey(1, pinIndex, pinWorkKeyocID, pinkey, checkValue);
+    public boolean loadTekEncryptedPik(int tekIndex, int pikIndex, byte[] pinkey, byte[] checkValue) {
+        return loadTekEncryptedWorkKey(1, tekIndex, pikIndex, pinkey, checkValue);
     }
 
 
     /**
      * 下载Tek, 有Tek加密的Tdk
      *
-     * @param tdkIndex   Tek密钥索引
-     * @param tdkWorkKeyID         Tdk密钥索引
+     * @param tekIndex   Tek密钥索引
+     * @param tdkIndex         Tdk密钥索引
      * @param tdk     密文
      * @param checkValue 校验值
      * @return 是否下载成功
      */
-    public boolean loadTekEncryptedTdk(int tdkIndex, int tdkWorkKeyID, byte[] tdk, byte[] checkValue) {
-        return loadTekEncryptedWorkKey(3, tdkIndex, tdkWorkKeyID, tdk, checkValue);
+    public boolean loadTekEncryptedTdk(int tekIndex, int tdkIndex, byte[] tdk, byte[] checkValue) {
+        return loadTekEncryptedWorkKey(3, tekIndex, tdkIndex, tdk, checkValue);
     }
 
 
     /**
      * 下载Tek, 有Tek加密的Mak
      *
-     * @param makIndex   Tek密钥索引
-     * @param macWorkKeyID         Mak密钥索引
+     * @param tekIndex   Tek密钥索引
+     * @param makIndex         Mak密钥索引
      * @param mac     密文
      * @param checkValue 校验值
      * @return 是否下载成功
      */
-    public boolean loadTekEncryptedMak(int makIndex, int macWorkKeyID, byte[] mac, byte[] checkValue) {
-        return loadTekEncryptedWorkKey(2, makIndex, macWorkKeyID, mac, checkValue);
+    public boolean loadTekEncryptedMak(int tekIndex, int makIndex, byte[] mac, byte[] checkValue) {
+        return loadTekEncryptedWorkKey(2, tekIndex, makIndex, mac, checkValue);
     }
 
 
@@ -336,24 +336,22 @@ public class PinpadDevice implements PinpadCommonDevice {
      * 下载Tek, 有Tek加密的Wk
      *
      * @param keyType       密钥类型 {@see KeyType}
-     * @param workKeyIndex 加密密钥索引
-     * @param masterIndex    密钥索引
+     * @param tekIndex 加密密钥索引
+     * @param workKeyIndex    密钥索引
      * @param workKey     密钥密文
      * @param checkValue    校验值
      * @return 是否下载成功
      */
-    public boolean loadTekEncryptedWorkKey(int keyType, int workKeyIndex, int masterIndex, byte[] workKey, byte[] checkValue) {
+    public boolean loadTekEncryptedWorkKey(int keyType, int tekIndex, int workKeyIndex, byte[] workKey, byte[] checkValue) {
         Objects.requireNonNull(workKey);
         if (checkValue != null && checkValue.length != 4) {
             throw new RuntimeException("Checkvalue should be null or has 4 bytes");
         }
-        if (masterIndex < 0 || workKeyIndex < 0) {
+        if (workKeyIndex < 0 || tekIndex < 0) {
             throw new RuntimeException("workKeyId and tekId should be > 0");
         }
         try {
-            // The second argument is the index of the key used for encryption and the third is the
-            // target index. The parameter names are swapped relative to the Javadoc.
-            return mAidlPinPad.loadTekEncryptedWorkKey((byte) keyType, (byte) workKeyIndex, (byte) masterIndex, workKey, checkValue);
+            return mAidlPinPad.loadTekEncryptedWorkKey((byte) keyType, (byte) tekIndex, (byte) workKeyIndex, workKey, checkValue);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -364,18 +362,18 @@ public class PinpadDevice implements PinpadCommonDevice {
     /**
      * Tmk 下载
      *
-     * @param makIndex 密钥索引
-     * @param makData 密钥密文
+     * @param tmkIndex 密钥索引
+     * @param tmkData 密钥密文
      * @return 是否下载成功
      */
     @Override
-    public boolean loadTmk(int makIndex, byte[] makData) {
-        Objects.requireNonNull(makData);
-        if (makIndex < 0) {
+    public boolean loadTmk(int tmkIndex, byte[] tmkData) {
+        Objects.requireNonNull(tmkData);
+        if (tmkIndex < 0) {
             throw new RuntimeException("tmkId should be > 0");
         }
         try {
-            return mAidlPinPad.disperseMkey(makData, (byte) makIndex);
+            return mAidlPinPad.disperseMkey(tmkData, (byte) tmkIndex);
 
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -29,7 +29,7 @@ public interface ISerialPort extends IInterface {
      * the same transaction codes and argument order.
      */
     abstract class Stub extends Binder implements ISerialPort {
-        private static final String DESCRIPTION = "com.pos.sdk.serialport.ISerialPort";
+        private static final String DESCRIPTOR = "com.pos.sdk.serialport.ISerialPort";
         static final int TRANSACTION_open = 1;
         static final int TRANSACTION_close = 2;
         static final int TRANSACTION_sendData = 3;
@@ -37,7 +37,7 @@ public interface ISerialPort extends IInterface {
         static final int TRANSACTION_clearCache = 5;
 
         public Stub() {
-            attachInterface(this, DESCRIPTION);
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -48,7 +48,7 @@ public interface ISerialPort extends IInterface {
             if (obj == null) {
                 return null;
             }
-            IInterface iInterface = obj.queryLocalInterface(DESCRIPTION);
+            IInterface iInterface = obj.queryLocalInterface(DESCRIPTOR);
             if (iInterface != null && iInterface instanceof ISerialPort) {
                 return (ISerialPort) iInterface;
             }
@@ -64,7 +64,7 @@ public interface ISerialPort extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
                 case TRANSACTION_open: {
-                    data.enforceInterface(DESCRIPTION);
+                    data.enforceInterface(DESCRIPTOR);
                     int baudRate = data.readInt();
                     Bundle bundle = null;
                     // A leading int marks whether a Bundle follows: 0 means null, anything else
@@ -78,14 +78,14 @@ public interface ISerialPort extends IInterface {
                     return true;
                 }
                 case TRANSACTION_close: {
-                    data.enforceInterface(DESCRIPTION);
+                    data.enforceInterface(DESCRIPTOR);
                     boolean result = this.close();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
                 case TRANSACTION_sendData: {
-                    data.enforceInterface(DESCRIPTION);
+                    data.enforceInterface(DESCRIPTOR);
 
                     byte[] buffer = data.createByteArray();
                     boolean result = this.sendData(buffer);
@@ -94,12 +94,12 @@ public interface ISerialPort extends IInterface {
                     return true;
                 }
                 case TRANSACTION_receiveData: {
-                    data.enforceInterface(DESCRIPTION);
+                    data.enforceInterface(DESCRIPTOR);
                     // Only the buffer length crosses the binder, not its contents. A negative
                     // length stands for a null buffer, and a fresh zeroed array of that length is
                     // filled on this side.
-                    int i = data.readInt();
-                    byte[] buffer = i < 0 ? null : new byte[i];
+                    int length = data.readInt();
+                    byte[] buffer = length < 0 ? null : new byte[length];
                     // The timeout is read after the length, matching the order Proxy.receiveData
                     // writes them.
                     int num = receiveData(buffer, data.readInt());
@@ -111,14 +111,14 @@ public interface ISerialPort extends IInterface {
                     return true;
                 }
                 case TRANSACTION_clearCache: {
-                    data.enforceInterface(DESCRIPTION);
+                    data.enforceInterface(DESCRIPTOR);
                     this.clearCache();
                     reply.writeNoException();
                     return true;
                 }
                 // Answers descriptor queries from the binder framework.
                 case IBinder.INTERFACE_TRANSACTION: {
-                    reply.writeString(DESCRIPTION);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
             }
@@ -139,7 +139,7 @@ public interface ISerialPort extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return DESCRIPTION;
+                return DESCRIPTOR;
             }
 
             @Override
@@ -147,7 +147,7 @@ public interface ISerialPort extends IInterface {
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTION);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(baudRate);
 
                     // Must mirror the 1/0 null marker that onTransact reads before the Bundle.
@@ -173,7 +173,7 @@ public interface ISerialPort extends IInterface {
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTION);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     this.mRemote.transact(TRANSACTION_close, data, reply, 0);
                     reply.readException();
                     return 0 != reply.readInt();
@@ -188,7 +188,7 @@ public interface ISerialPort extends IInterface {
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTION);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeByteArray(buffer);
                     this.mRemote.transact(TRANSACTION_sendData, data, reply, 0);
                     reply.readException();
@@ -204,7 +204,7 @@ public interface ISerialPort extends IInterface {
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTION);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Sends -1 for a null buffer so the service passes null too; otherwise only
                     // the length is sent.
                     if (null == buffer) {
@@ -231,7 +231,7 @@ public interface ISerialPort extends IInterface {
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTION);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     this.mRemote.transact(TRANSACTION_clearCache, data, reply, 0);
                     reply.readException();
 

@@ -27,32 +27,32 @@ public class DevicesFactory {
     private static Context mContext;
     private static volatile ResultCallback<DeviceManager> mCallback;
     private static volatile DeviceManager mDeviceManager;
-    private static DevicesFactory.PackageChangeReceiver receiver;
+    private static PackageChangeReceiver receiver;
     /**
-     * Target service package, decoded once at class load; flag 2 is Base64.NO_WRAP.
+     * Target service package, decoded once at class load.
      */
-    private static final String pkgName = new String(Base64.decode("Y29tLmNlbnRlcm0uc21hcnRwb3NzZXJ2aWNl", 2));
+    private static final String pkgName = new String(Base64.decode("Y29tLmNlbnRlcm0uc21hcnRwb3NzZXJ2aWNl", Base64.NO_WRAP));
     private static final ServiceConnection CONN = new ServiceConnection() {
         public void onServiceDisconnected(ComponentName name) {
-            synchronized (DevicesFactory.LOCK) {
+            synchronized (LOCK) {
                 // Clearing the manager first makes getDeviceManager wait or fail instead of
                 // returning a dead binder during the rebind.
-                DevicesFactory.mDeviceManager = null;
-                Log.w("DevicesFactory", "Service disconnected, re-connecting...");
+                mDeviceManager = null;
+                Log.w(TAG, "Service disconnected, re-connecting...");
                 // This reuses whatever callback is still pending. After a successful connect that
                 // callback is null, so the reconnect notifies no one.
-                DevicesFactory.create(DevicesFactory.mContext, DevicesFactory.mCallback);
+                create(mContext, mCallback);
             }
         }
 
         public void onServiceConnected(ComponentName name, IBinder service) {
-            synchronized (DevicesFactory.LOCK) {
-                DevicesFactory.mDeviceManager = new DeviceManager(IDeviceManager.Stub.asInterface(service));
+            synchronized (LOCK) {
+                mDeviceManager = new DeviceManager(IDeviceManager.Stub.asInterface(service));
                 // The pending callback fires once and is then cleared, so later reconnects do not
                 // re-notify earlier callers.
-                if (DevicesFactory.mCallback != null) {
-                    DevicesFactory.mCallback.onFinish(DevicesFactory.mDeviceManager);
-                    DevicesFactory.mCallback = null;
+                if (mCallback != null) {
+                    mCallback.onFinish(mDeviceManager);
+                    mCallback = null;
                 }
             }
         }
@@ -102,9 +102,9 @@ public class DevicesFactory {
                 mCallback = callback;
             }
 
-            // Flag 1 is Context.BIND_AUTO_CREATE. The receiver is registered only when the bind
-            // starts, so a later install of the service package can retrigger create.
-            if (context.bindService(intent, CONN, 1)) {
+            // The receiver is registered only when the bind starts, so a later install of the
+            // service package can retrigger create.
+            if (context.bindService(intent, CONN, Context.BIND_AUTO_CREATE)) {
                 hasBindStart = true;
                 registerBroadcast(mContext);
             } else {
@@ -136,13 +136,13 @@ public class DevicesFactory {
     }
 
     private static void registerBroadcast(Context context) {
-        Log.d("DevicesFactory", "注册应用安装广播");
+        Log.d(TAG, "注册应用安装广播");
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addDataScheme("package");
         // The receiver instance is reused across registrations until release unregisters it.
         if (receiver == null) {
-            receiver = new DevicesFactory.PackageChangeReceiver();
+            receiver = new PackageChangeReceiver();
         }
 
         context.registerReceiver(receiver, intentFilter);
@@ -186,13 +186,13 @@ public class DevicesFactory {
             String action = intent.getAction();
             // A missing data URI yields an empty name.
             String packageName = intent.getData() == null ? "" : intent.getData().getSchemeSpecificPart();
-            Log.d("DevicesFactory", "Action:" + action + ">>>PackageName:" + packageName);
-            if (DevicesFactory.pkgName.equals(packageName)) {
-                Log.d("DevicesFactory", ">>" + packageName + ">>服务安装完成，正在绑定服务...");
-                DevicesFactory.create(DevicesFactory.mContext, DevicesFactory.mCallback);
-            } else if (DevicesFactory.pkgName.startsWith(packageName)) {
-                Log.d("DevicesFactory", ">>" + packageName + ">>服务安装完成，正在绑定服务...");
-                DevicesFactory.create(DevicesFactory.mContext, DevicesFactory.mCallback);
+            Log.d(TAG, "Action:" + action + ">>>PackageName:" + packageName);
+            if (pkgName.equals(packageName)) {
+                Log.d(TAG, ">>" + packageName + ">>服务安装完成，正在绑定服务...");
+                create(mContext, mCallback);
+            } else if (pkgName.startsWith(packageName)) {
+                Log.d(TAG, ">>" + packageName + ">>服务安装完成，正在绑定服务...");
+                create(mContext, mCallback);
             }
 
         }

@@ -66,10 +66,9 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
   public void onMethodCall(MethodCall call, Result result) {
     if (call.method.equals("printPdfReceipt")) {
       try {
-        Map<String, String> data = (Map<String, String>) call.arguments();
-        // Flag 0 is Base64.DEFAULT, so the Dart side must send standard Base64, and line breaks
-        // are tolerated.
-        byte[] bitmapBytes = Base64.decode(data.get("bitmap"), 0);
+        Map<String, String> data = call.arguments();
+        // The Dart side must send standard Base64; line breaks are tolerated.
+        byte[] bitmapBytes = Base64.decode(data.get("bitmap"), Base64.DEFAULT);
 
         // The bitmap is queued first and then printed by printSync on the calling thread, so this
         // call blocks until the printer returns.
@@ -84,7 +83,7 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
       }
     } else if (call.method.equals("updateAid")) {
       try {
-        Map<String, String> data = (Map<String, String>) call.arguments();
+        Map<String, String> data = call.arguments();
         String aid = data.get("aid");
 
         // Entries are always added with ADD, so each call appends to the kernel's stored AID set.
@@ -121,7 +120,7 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
       }
     } else if (call.method.equals("updateCapk")) {
       try {
-        Map<String, String> data = (Map<String, String>) call.arguments();
+        Map<String, String> data = call.arguments();
         String capk = data.get("capk");
 
         mEmvKernelDevice.updateCAPK(EmvParamsOption.ADD, capk);
@@ -295,14 +294,12 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
     
     // The flow is fixed to RF, which matches checkCard, where only contactless detection replies
     // success.
-    EmvTransParam emvTransParam = new EmvTransParam.Builder()
+    return new EmvTransParam.Builder()
       .setEmvFlow(EmvTransParam.EmvFlow.RF)
       .addParamSettingBean(new EmvParamSettingBean((byte)0x12, new byte[]{0x11, 0x02}))
       .setForceOnline(false)
       .setProcessKernelDataTlv(HexUtils.hexStringToByte("5F2A020888"))
       .setExtraParams(bundle).create();
-
-    return emvTransParam;
   }
 
   @Override

@@ -42,7 +42,7 @@ public class AmexContactlessConfig {
 
     /**
      * The default profile is Expresspay 3.0 EMV/MagStripe with CVM required, so the reader
-     * capabilities byte starts as D0.
+     * capabilities byte starts as C8.
      */
     public AmexContactlessConfig(){
         setExpresspay_3_0_EMVMagStripeCVMRequired();
@@ -128,7 +128,7 @@ public class AmexContactlessConfig {
 
     //Builds the reader capabilities byte from bit8 (high) to bit1 (low)
     public String getContactlessReaderCapabilities(){
-        // For example, bit8, bit7 and bit4 set give "11010000", which is D0. The byteValue() cast
+        // For example, bit8, bit7 and bit4 set give "11001000", which is C8. The byteValue() cast
         // is sign-safe here because %02X of a negative byte still prints two digits.
         String retVal = valueString(bit8) + valueString(bit7) + valueString(bit6) + valueString(bit5) + valueString(bit4) + valueString(bit3) + valueString(bit2) + valueString(bit1);
         return String.format(Locale.CHINA, "%02X",Integer.valueOf(retVal, 2).byteValue());

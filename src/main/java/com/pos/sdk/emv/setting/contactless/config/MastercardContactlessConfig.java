@@ -551,7 +551,7 @@ public class MastercardContactlessConfig {
     public void setMaxLifetimeOfTornTransactionLogRecord(int iLifeTime) {
         // Limited to 0 to 65535 so that %04X always yields the 2-byte value declared by DF811C02.
         // Values out of range are ignored.
-        if (iLifeTime >= 0 && iLifeTime <= '\uffff') {
+        if (iLifeTime >= 0 && iLifeTime <= 0xFFFF) {
             this.iLifeTime = iLifeTime;
         }
 

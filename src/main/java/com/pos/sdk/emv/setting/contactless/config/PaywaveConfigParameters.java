@@ -325,8 +325,8 @@ public class PaywaveConfigParameters {
 
         // Limit_active is written low byte first (little-endian). Only bits 0x01 to 0x08 are ever
         // set, so the high byte is always 0.
-        cfgBuf.put((byte) (this.mReaderRiskParameters.Limit_active & 255));
-        cfgBuf.put((byte) ((this.mReaderRiskParameters.Limit_active & '\uff00') >> 8));
+        cfgBuf.put((byte) (this.mReaderRiskParameters.Limit_active & 0xFF));
+        cfgBuf.put((byte) ((this.mReaderRiskParameters.Limit_active & 0xFF00) >> 8));
         cfgBuf.put(this.mSupportCVN17);
         cfgBuf.put(this.mSupportDRL);
         cfgBuf.put(this.mSupportFormattingTrack2Data);
@@ -470,8 +470,8 @@ public class PaywaveConfigParameters {
 
             // The low byte is written first. The high byte stays 0 because only the low four bits
             // are ever set.
-            cfgBuf.put((byte) (this.mReaderRiskParameters.Limit_active & 255));
-            cfgBuf.put((byte) ((this.mReaderRiskParameters.Limit_active & '\uff00') >> 8));
+            cfgBuf.put((byte) (this.mReaderRiskParameters.Limit_active & 0xFF));
+            cfgBuf.put((byte) ((this.mReaderRiskParameters.Limit_active & 0xFF00) >> 8));
             return cfgBuf.array();
         }
     }

@@ -152,10 +152,10 @@ public class EmvKernelDevice {
      * returns false without a remote call. Only the length is checked here, not that the
      * characters are digits.
      */
-    public boolean importAmount(String amont) {
-        if (!TextUtils.isEmpty(amont) && amont.length() == 12) {
+    public boolean importAmount(String amount) {
+        if (!TextUtils.isEmpty(amount) && amount.length() == 12) {
             try {
-                return mEmvKernel.importAmount(amont);
+                return mEmvKernel.importAmount(amount);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -283,20 +283,20 @@ public class EmvKernelDevice {
         return false;
     }
 
-    public boolean updateAID(EmvParamsOption paramsOption, String str) {
+    public boolean updateAID(EmvParamsOption paramsOption, String aid) {
         Objects.requireNonNull(paramsOption, "EmvParamsOption must not be null");
         try {
-            return mEmvKernel.updateAID(paramsOption, str);
+            return mEmvKernel.updateAID(paramsOption, aid);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
         return false;
     }
 
-    public boolean updateCAPK(EmvParamsOption paramsOption, String str) {
+    public boolean updateCAPK(EmvParamsOption paramsOption, String capk) {
         Objects.requireNonNull(paramsOption, "EmvParamsOption must not be null");
         try {
-            return mEmvKernel.updateCAPK(paramsOption, str);
+            return mEmvKernel.updateCAPK(paramsOption, capk);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -136,7 +136,7 @@ public class PinInfo implements Parcelable {
         // Bytes left unread, covering the optional booleans plus the trailing map.
         int length = parcel.dataSize() - dataPosition;
         boolean is64Bit = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (String abi : Build.SUPPORTED_ABIS) {
                 if ("arm64-v8a".equals(abi)) {
                     is64Bit = true;

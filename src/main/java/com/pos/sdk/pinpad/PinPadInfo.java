@@ -245,11 +245,11 @@ public class PinPadInfo {
         /**
          * 设置是否是乱序键盘
          *
-         * @param falg 是否是乱序键盘
+         * @param flag 是否是乱序键盘
          * @return Builder
          */
-        public Builder setUseRandomKeybord(boolean falg) {
-            mPinInfo.setRandomKeybord(falg);
+        public Builder setUseRandomKeybord(boolean flag) {
+            mPinInfo.setRandomKeybord(flag);
             return this;
         }
 

@@ -5,8 +5,8 @@ import java.util.Objects;
 public class PsamDevice {
     private final IPsam mPsam;
 
-    public PsamDevice(IPsam Psam) {
-        this.mPsam = Objects.requireNonNull(Psam);
+    public PsamDevice(IPsam psam) {
+        this.mPsam = Objects.requireNonNull(psam);
     }
 
     /**
@@ -22,9 +22,9 @@ public class PsamDevice {
         }
     }
 
-    public byte[] sendApdu(byte[] parma) {
+    public byte[] sendApdu(byte[] apdu) {
         try {
-            return mPsam.sendApdu(parma);
+            return mPsam.sendApdu(apdu);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -39,8 +39,8 @@ public class BitmapPrintItemParam implements Parcelable {
         return this.mBitmap;
     }
 
-    public void setBitmap(byte[] Bitmap) {
-        this.mBitmap = Bitmap;
+    public void setBitmap(byte[] bitmap) {
+        this.mBitmap = bitmap;
     }
 
     public PrintItemAlign getItemAlign() {

@@ -215,13 +215,13 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
           }
 
           @Override
-          public void onConfirmFinalSelect(byte[] bytes) throws RemoteException {
+          public void onConfirmFinalSelect(byte[] aidBlob) throws RemoteException {
             // The final application selection is passed straight back to the kernel as received.
-            mEmvKernelDevice.importFinalAidConfigsSelect(false, bytes);
+            mEmvKernelDevice.importFinalAidConfigsSelect(false, aidBlob);
           }
 
           @Override
-          public void onCommonConfirm(byte[] bytes) throws RemoteException {
+          public void onCommonConfirm(byte[] event) throws RemoteException {
           }
 
           @Override
@@ -233,7 +233,7 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
           }
 
           @Override
-          public void onRequestUserAuth(int authType, byte[] bytes) throws RemoteException {
+          public void onRequestUserAuth(int authType, byte[] authData) throws RemoteException {
           }
 
           @Override
@@ -251,7 +251,7 @@ public class CpayPlugin implements FlutterPlugin, MethodCallHandler {
           }
 
           @Override
-          public void onRequestTipsConfirm(byte[] bytes, byte[] bytes2) throws RemoteException {
+          public void onRequestTipsConfirm(byte[] tips, byte[] extra) throws RemoteException {
           }
 
           @Override
